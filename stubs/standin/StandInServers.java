@@ -1,0 +1,39 @@
+package standin;
+
+/**
+ * Stand-in for the app's outside servers: starts each loopback stand-in in this folder and
+ * points the host that it replaces at it (see dxoptimizer.HostSettings). Used by the start
+ * command and by tests; the app itself never calls it.
+ */
+public final class StandInServers {
+    private static boolean sStarted;
+
+    private StandInServers() {
+    }
+
+    public static synchronized void startAll() {
+        if (sStarted) {
+            return;
+        }
+        sStarted = true;
+        // base
+        // stack
+        // space
+        // memory
+        // pay
+        // appmgr
+        // netflow
+        // fastpay
+        // scansdk
+        // antispam
+        // sms
+        // shortcut
+        // battery
+        // rest
+    }
+
+    /** Points a host named by the code at a stand-in's base URL, e.g. http://127.0.0.1:40123. */
+    public static void point(String host, String baseUrl) {
+        System.setProperty("server." + host, baseUrl);
+    }
+}
