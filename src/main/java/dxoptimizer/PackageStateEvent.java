@@ -1,0 +1,5 @@
+package dxoptimizer;
+
+/** A StateEvent about one package. */
+public class PackageStateEvent extends AppStateEvent {
+}

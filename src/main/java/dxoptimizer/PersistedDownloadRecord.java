@@ -1,0 +1,5 @@
+package dxoptimizer;
+
+/** A download as DownloadDao keeps it on the device. */
+public class PersistedDownloadRecord extends DownloadRecord {
+}

@@ -1,0 +1,6 @@
+package dxoptimizer;
+
+/** Told the result of RootUtils.requestRoot. */
+public interface ProgressListener {
+    void onRootResult(boolean result);
+}

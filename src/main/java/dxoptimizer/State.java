@@ -1,0 +1,5 @@
+package dxoptimizer;
+
+/** Something StateMonitor tells its listeners about. */
+public class State {
+}

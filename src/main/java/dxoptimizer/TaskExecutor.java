@@ -1,0 +1,22 @@
+package dxoptimizer;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Runs background work on a shared pool of threads. */
+public final class TaskExecutor {
+    private static final TaskExecutor INSTANCE = new TaskExecutor();
+
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+
+    private TaskExecutor() {
+    }
+
+    public static TaskExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public void execute(Runnable task) {
+        pool.execute(task);
+    }
+}
