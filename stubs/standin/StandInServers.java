@@ -18,6 +18,15 @@ public final class StandInServers {
         sStarted = true;
         // base
         // stack
+        try {
+            point("links.example", DownloadHost.start("links.example"));
+            point("static.example", DownloadHost.start("static.example"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        if (System.getProperty("root.su") == null) {
+            System.setProperty("root.su", new java.io.File("stubs/standin/su.sh").getAbsolutePath());
+        }
         // space
         // memory
         // pay

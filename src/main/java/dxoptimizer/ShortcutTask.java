@@ -1,0 +1,5 @@
+package dxoptimizer;
+
+/** A task the market shortcut leaves pending for its next launch (SafetyMarketShortcut.sPendingTask). */
+public class ShortcutTask {
+}
