@@ -22,7 +22,6 @@ import java.util.Map;
  */
 public class DownloadDao extends SQLiteOpenHelper {
     private static DownloadDao sInstance;
-    private static File sDir;
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -36,22 +35,22 @@ public class DownloadDao extends SQLiteOpenHelper {
         this.context = context;
     }
 
+    /** The one instance of the application. */
     public static synchronized DownloadDao getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new DownloadDao(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.context != app) {
+            sInstance = new DownloadDao(app);
         }
         return sInstance;
     }
 
     /** The folder downloads are stored in. */
-    public static synchronized File downloadDir() {
-        if (sDir == null) {
-            Context c = OptimizerApp.getAppContext();
-            File base = c.getExternalFilesDir(null);
-            sDir = new File(base != null ? base : c.getFilesDir(), "download");
-        }
-        sDir.mkdirs();
-        return sDir;
+    public static File downloadDir() {
+        Context c = OptimizerApp.getAppContext();
+        File base = c.getExternalFilesDir(null);
+        File dir = new File(base != null ? base : c.getFilesDir(), "download");
+        dir.mkdirs();
+        return dir;
     }
 
     @Override

@@ -34,9 +34,11 @@ public class StateMonitor {
         context.registerReceiver(new PackageReceiver(), filter);
     }
 
+    /** The one instance of the application. */
     public static synchronized StateMonitor getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new StateMonitor(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.context != app) {
+            sInstance = new StateMonitor(app);
         }
         return sInstance;
     }
