@@ -259,6 +259,9 @@ public class DownloadDao extends SQLiteOpenHelper {
 
         @Override
         public boolean onBytes(final long done, final long total) {
+            if (halted) {
+                return false;
+            }
             record.setProgress(done, total);
             if (done - lastSaved > 64 * 1024 || done == total) {
                 lastSaved = done;
