@@ -1,0 +1,6 @@
+package dxoptimizer;
+
+/** Click on the title bar's extend button. */
+public interface ExtendClickListener {
+    void begin();
+}
