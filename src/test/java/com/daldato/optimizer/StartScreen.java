@@ -86,7 +86,12 @@ public class StartScreen {
         return value.isEmpty() || value.startsWith("${") ? new String[0] : value.split(",");
     }
 
-    private static void idle() {
+    /** Runs the main looper, also letting background work (e.g. downloads) post back for 1 s. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
