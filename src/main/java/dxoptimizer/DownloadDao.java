@@ -139,7 +139,11 @@ public class DownloadDao extends SQLiteOpenHelper {
 
     /** Drops the listeners of one group, e.g. when its screen closes. */
     public synchronized void removeListeners(String group) {
-        listeners.keySet().removeIf(k -> k.startsWith(group + "/"));
+        for (java.util.Iterator<String> i = listeners.keySet().iterator(); i.hasNext();) {
+            if (i.next().startsWith(group + "/")) {
+                i.remove();
+            }
+        }
     }
 
     /**
