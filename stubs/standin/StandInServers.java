@@ -24,7 +24,17 @@ public final class StandInServers {
         // appmgr
         // netflow
         // fastpay
+        try {
+            PayGatewayServer.startPointed();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         // scansdk
+        try {
+            ScanLibraryServer.startPointed();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         // antispam
         // sms
         // shortcut

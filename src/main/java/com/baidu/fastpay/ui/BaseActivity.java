@@ -115,14 +115,13 @@ public abstract class BaseActivity extends Activity implements Constants {
         finish();
     }
 
-    // mOrderInfo must be assigned before this is called, or reading mOrderNo throws
-    // NullPointerException.
+    // Without an order (the screen was opened without one) the result carries no order number.
     public PayStateModle generateModle(int stateCode) {
         PayStateModle modle = new PayStateModle();
         modle.statecode = stateCode;
 
         PayStateContent content = new PayStateContent();
-        content.order_no = mOrderInfo.mOrderNo;
+        content.order_no = mOrderInfo == null ? null : mOrderInfo.mOrderNo;
         modle.content = content;
 
         modle.orderInfo = mOrderInfo;

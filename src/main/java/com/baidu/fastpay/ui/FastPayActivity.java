@@ -617,6 +617,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
         if (TextUtils.isEmpty(mOrderInfo.mOrderInfo)) {
             Toast.makeText(this, ResourceUtil.getString(this, "fp_fail_get_order"), Toast.LENGTH_LONG).show();
             callbackPayResult(2);
+            return;
         }
         if (payType == BANK_TYPE_CREDIT) {
             PayRequest request = new PayRequest(this);
