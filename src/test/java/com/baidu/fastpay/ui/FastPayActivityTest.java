@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.fastpay.PayTestSupport;
@@ -147,15 +150,42 @@ public class FastPayActivityTest {
     }
 
     @Test
-    public void linksOpenTheTermsAndTheSupportedCards() {
+    public void linksOpenTheTermsAndTheSupportedCards() throws Exception {
         view("fp_protocol_text").performClick();
         Intent terms = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
-        assertEquals("http://pay-terms.example/content/resource/HTML5/eptos.html",
-                terms.getStringExtra("extra_url_to_load"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+        WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://pay-terms.example/content/resource/HTML5/eptos.html", shadowOf(page).getLastLoadedUrl());
         view("show_all_credit").performClick();
-        assertEquals(SupportedCreditsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent cards = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SupportedCreditsActivity.class.getName(), cards.getComponent().getClassName());
+        SupportedCreditsActivity list = Robolectric.buildActivity(SupportedCreditsActivity.class, cards).setup().get();
+        ListView banks = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> banks.getAdapter() != null);
+        assertEquals("Bank of China", banks.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void debitFormPicksTheBankAndCountsTheSmsCodeDown() throws Exception {
+        waitFor(() -> FastPayActivity.getBankList(activity) != null);
+        view("btn_debit_pay").performClick();
+        view("debit_bank_area").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf((ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(1);
+        assertEquals("China Construction Bank", ((TextView) view("fp_bank")).getText().toString());
+        assertFalse(dialog.isShowing());
+        type("fp_card_no_id", "6222021234567890123");
+        type("fp_true_name_id", "Li Lei");
+        type("id_card", "11010519491231002X");
+        type("fp_mobile_phone_id", "13900002222");
+        view("fp_debit_get_vcode_id").performClick();
+        waitFor(() -> gateway.smsCode("13900002222") != null);
+        assertFalse(view("fp_debit_get_vcode_id").isClickable());
+        assertEquals("The verification code was sent by SMS", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("Get code", ((TextView) view("fp_debit_get_vcode_id")).getText().toString());
+        assertTrue(view("fp_debit_get_vcode_id").isClickable());
     }
 
     @Test
