@@ -259,4 +259,8 @@ public class DxDigitalTimeDisplay extends LinearLayout {
         digitImages = digitResource;
     }
 
+    public static void tick(DxDigitalTimeDisplay display, Message msg) {
+        display.tick(msg);
+    }
+
 }
