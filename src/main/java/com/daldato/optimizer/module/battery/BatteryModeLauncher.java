@@ -24,7 +24,7 @@ public class BatteryModeLauncher extends Activity {
         MonitoredAppInfo pi = null;
         try {
             pi = StateMonitor.getInstance(this).getAppInfo("com.daldato.powermanager");
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
         }
 
         // The power manager is disabled and could not be enabled again.

@@ -1,0 +1,116 @@
+package com.daldato.optimizer.module.battery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.daldato.optimizer.channel.R;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatteryGuideActivityTest {
+    static final String COMPANION = "com.daldato.powermanager";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("root.su");
+    }
+
+    /** Installs the companion app with one screen answering the given action. */
+    static void installCompanion(String activity, String action) {
+        ComponentName c = new ComponentName(COMPANION, activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(c);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(c, new IntentFilter(action));
+    }
+
+    private BatteryGuideActivity start() {
+        return Robolectric.buildActivity(BatteryGuideActivity.class).setup().get();
+    }
+
+    private int digit(BatteryGuideActivity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void showsTheExtraTimeForTheBatteryLevel() {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 50);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        BatteryGuideActivity a = start();
+        app.sendStickyBroadcast(battery);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        // half charge, screen brightness 0: 16620 s x 0.55 x 0.75 x (85..99)% = 1 h 37..53 min
+        assertEquals(R.drawable.digital_time_0, digit(a, R.id.digital_time_hour_tens));
+        assertEquals(R.drawable.digital_time_1, digit(a, R.id.digital_time_hour_single));
+        int minuteTens = digit(a, R.id.digital_time_min_tens);
+        assertTrue(minuteTens >= R.drawable.digital_time_3 && minuteTens <= R.drawable.digital_time_5);
+    }
+
+    @Test
+    public void goDownloadsTheCompanionAndStartsTheInstaller() throws Exception {
+        System.setProperty("root.su", "");
+        StandInServers.startAll();
+        BatteryGuideActivity a = start();
+        a.findViewById(R.id.bt_go_into).performClick();
+
+        Intent installer = null;
+        for (int i = 0; i < 200 && installer == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            installer = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(installer);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        File apk = new File(installer.getData().getPath());
+        assertEquals(new File("stubs/standin/files/links.example/power/download").length(), apk.length());
+    }
+
+    @Test
+    public void goOpensTheInstalledCompanion() {
+        installCompanion(COMPANION + ".PowerMgrTabActivity", COMPANION + ".MAINACTIVITY");
+        BatteryGuideActivity a = start();
+        a.findViewById(R.id.bt_go_into).performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(COMPANION + ".PowerMgrTabActivity", started.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void installingTheCompanionOpensIt() {
+        BatteryGuideActivity a = start();
+        installCompanion(COMPANION + ".PowerMgrTabActivity", COMPANION + ".MAINACTIVITY");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + COMPANION)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(COMPANION + ".PowerMgrTabActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}
