@@ -26,6 +26,11 @@ public final class StandInServers {
         // fastpay
         // scansdk
         // antispam
+        try {
+            AntispamServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // sms
         // shortcut
         // battery
