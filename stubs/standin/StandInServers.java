@@ -32,6 +32,11 @@ public final class StandInServers {
             throw new IllegalStateException(e);
         }
         // sms
+        try {
+            TelephonyProvider.register();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // shortcut
         // battery
         // rest
