@@ -45,7 +45,17 @@ public final class StandInServers {
             throw new IllegalStateException(e);
         }
         // antispam
+        try {
+            AntispamServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // sms
+        try {
+            TelephonyProvider.register();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // shortcut
         // battery
         // rest
