@@ -29,6 +29,11 @@ public final class StandInServers {
         }
         // space
         // memory
+        try {
+            KernelFolder.create();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         // pay
         // appmgr
         // netflow

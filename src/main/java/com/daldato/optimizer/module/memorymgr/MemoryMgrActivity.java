@@ -19,6 +19,7 @@ import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.EditorUtils;
 import dxoptimizer.IoUtils;
+import dxoptimizer.KernelFiles;
 import dxoptimizer.Logger2;
 import dxoptimizer.MemoryItemClickListener;
 import dxoptimizer.MemoryListAdapter;
@@ -318,7 +319,7 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
 
         try {
             fr = new FileInputStream(
-                    "/sys/module/lowmemorykiller/parameters/minfree");
+                    KernelFiles.path("/sys/module/lowmemorykiller/parameters/minfree"));
             BufferedReader reader = new BufferedReader(new InputStreamReader(fr));
 
             StringBuilder sb = new StringBuilder();
@@ -373,7 +374,7 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
         // and 0 on failure.
         String contents = adapter.getPreset(currentMode).toString();
         boolean result = RootUtils.writeRootFile(contents,
-                "/sys/module/lowmemorykiller/parameters/minfree");
+                KernelFiles.path("/sys/module/lowmemorykiller/parameters/minfree"));
         Message.obtain(handler, 1, result ? 1 : 0, 0).sendToTarget();
     }
 
@@ -450,7 +451,7 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
                 String contents = new MemoryPreset("", "", false, values[0], values[1],
                         values[2], values[3], values[4], values[5]).toString();
                 RootUtils.writeRootFile(contents,
-                        "/sys/module/lowmemorykiller/parameters/minfree");
+                        KernelFiles.path("/sys/module/lowmemorykiller/parameters/minfree"));
             }
         } else {
             EditorUtils.apply(prefs_auto.edit().putInt("optimaze_memory_nowmode", 0));

@@ -1,0 +1,6 @@
+package dxoptimizer;
+
+/** Called once when an animation has ended. */
+public interface AnimationEndListener {
+    void onAnimationEnd();
+}
