@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -248,7 +249,13 @@ public class AlarmFloatWindowService extends Service{
                 setMobileDataEnabledMethod.invoke(connectivityService, enable);
                 Toast.makeText(this, AppConfig2.strings.alarm_toast_text, Toast.LENGTH_LONG).show();
             }catch (Exception e) {
-                e.printStackTrace();
+                // The hidden call is gone from newer systems; the telephony switch takes its place.
+                try {
+                    ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setDataEnabled(enable);
+                    Toast.makeText(this, AppConfig2.strings.alarm_toast_text, Toast.LENGTH_LONG).show();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
         }
 	}
