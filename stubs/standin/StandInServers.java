@@ -32,6 +32,11 @@ public final class StandInServers {
         // pay
         // appmgr
         // netflow
+        try {
+            point("menu.netflow.example", CarrierMenuHost.start());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         // fastpay
         // scansdk
         // antispam

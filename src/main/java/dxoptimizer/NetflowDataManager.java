@@ -27,13 +27,16 @@ import java.util.List;
 public final class NetflowDataManager {
     private static final int NONE = -1, MOBILE = 0, WIFI = 1;
     private static Helper sHelper;
+    private static Context sContext;
 
     private NetflowDataManager() {
     }
 
     private static synchronized SQLiteDatabase db(Context context) {
-        if (sHelper == null) {
-            sHelper = new Helper(context.getApplicationContext());
+        // one database per application instance
+        if (sHelper == null || sContext != context.getApplicationContext()) {
+            sContext = context.getApplicationContext();
+            sHelper = new Helper(sContext);
         }
         return sHelper.getWritableDatabase();
     }

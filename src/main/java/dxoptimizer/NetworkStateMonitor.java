@@ -17,7 +17,7 @@ public final class NetworkStateMonitor {
     }
 
     public static synchronized NetworkStateMonitor getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.context != context.getApplicationContext()) {
             sInstance = new NetworkStateMonitor(context);
         }
         return sInstance;

@@ -1,0 +1,63 @@
+package com.daldato.optimizer.module.netflowmgr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.TrafficStats;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+/** Per-uid traffic counters a test sets (Robolectric's own answer "unsupported"), and test apps. */
+@Implements(TrafficStats.class)
+public class UidTrafficShadow extends ShadowTrafficStats {
+    static final Map<Integer, Long> BYTES = new HashMap<>();
+
+    @Implementation
+    protected static long getUidRxBytes(int uid) {
+        return BYTES.getOrDefault(uid, 0L);
+    }
+
+    @Implementation
+    protected static long getUidTxBytes(int uid) {
+        return 0;
+    }
+
+    /** Installs an app with this uid and label. */
+    static void install(Application app, String pkg, int uid, String label) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.uid = uid;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+    }
+
+    /** Delivers a broadcast to the receivers the manifest registers for it, as the system does. */
+    static void deliver(Application app, Intent intent) throws Exception {
+        for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, intent);
+        }
+    }
+
+    /** Connects the phone to the network of this ConnectivityManager.TYPE_*. */
+    static void network(Application app, int type) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+}
