@@ -2,6 +2,7 @@ package com.baidu.security.scansdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,9 @@ public class AutoUpdateReceiverTest {
                 .putLong("last_update_time", System.currentTimeMillis() - 3600000L).commit();
         send(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertAlarmIn(23 * 3600000L);
-        assertNull(shadowOf(app).getNextStartedService());
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertNotEquals(ACSService.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test

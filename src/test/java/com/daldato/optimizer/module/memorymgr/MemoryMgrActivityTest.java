@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -93,9 +92,8 @@ public class MemoryMgrActivityTest {
     public void bootReappliesTheStoredModeWhenAutostartIsOn() throws Exception {
         app.getSharedPreferences("optimaze_memory", Context.MODE_PRIVATE).edit()
                 .putBoolean("optimaze_memory_autostart", true).putInt("optimaze_memory_nowmode", 3).commit();
-        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-        String receiver = app.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name;
-        ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, boot);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1536,2048,4096,6144,8192,12288", minfree());
     }
 
