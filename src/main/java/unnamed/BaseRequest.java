@@ -15,9 +15,9 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.lang.reflect.Type;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -75,7 +75,9 @@ public abstract class BaseRequest {
             return new CacheError(CacheError.ERROR_CODE_NOT_NETWORK, "network error", null);
         }
         try {
-            String body = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+            Scanner scanner = new Scanner(file, "UTF-8");
+            String body = scanner.useDelimiter("\\A").next();
+            scanner.close();
             CacheError error = Helpers.parseResponseError(body);
             if (error != null) {
                 return error;
