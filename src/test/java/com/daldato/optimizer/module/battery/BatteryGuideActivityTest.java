@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.daldato.optimizer.channel.R;
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import dxoptimizer.DownloadDao;
 
 import standin.StandInServers;
 
@@ -89,6 +95,39 @@ public class BatteryGuideActivityTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         File apk = new File(installer.getData().getPath());
         assertEquals(new File("stubs/standin/files/links.example/power/download").length(), apk.length());
+
+        // downloaded already: Go installs it at once
+        BatteryGuideActivity again = start();
+        again.findViewById(R.id.bt_go_into).performClick();
+        assertEquals(installer.getData(), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void theStoreIsDownloadedAlongWhenTicked() throws Exception {
+        System.setProperty("root.su", "");
+        StandInServers.startAll();
+        BatteryGuideActivity a = start();
+        a.findViewById(R.id.download_app_store).performClick();
+        a.findViewById(R.id.bt_go_into).performClick();
+
+        File store = new File(DownloadDao.downloadDir(), "com.baidu.appsearch.apk");
+        long size = new File("stubs/standin/files/links.example/store/download").length();
+        for (int i = 0; i < 200 && store.length() != size; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(size, store.length());
+    }
+
+    @Test
+    public void withoutNetworkNothingIsDownloaded() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BatteryGuideActivity a = start();
+        a.findViewById(R.id.bt_go_into).performClick();
+
+        assertEquals(app.getString(R.string.common_msg_no_network_available), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_guide).getVisibility());
     }
 
     @Test
