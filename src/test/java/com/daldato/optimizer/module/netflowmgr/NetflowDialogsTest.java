@@ -1,0 +1,101 @@
+package com.daldato.optimizer.module.netflowmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldato.optimizer.channel.R;
+import com.daldato.optimizer.module.netflowmgr.activity.NetflowNightActivity;
+import com.daldato.optimizer.module.netflowmgr.activity.NetflowYesterdayAcitvity;
+import com.daldato.optimizer.module.netflowmgr.activity.NightModeRecoveryDialogActivity;
+
+import dxoptimizer.NetFlowDates;
+import dxoptimizer.NetflowDataManager;
+import dxoptimizer.NetflowPrefs;
+import dxoptimizer.NightModeSettings;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = UidTrafficShadow.class)
+public class NetflowDialogsTest {
+    private static final long MB = 1024 * 1024;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowChoreographer.setPaused(true); // animation frames follow the clock
+        UidTrafficShadow.BYTES.clear();
+        UidTrafficShadow.install(app, "com.example.video", 10123, "Video");
+        UidTrafficShadow.network(app, ConnectivityManager.TYPE_MOBILE);
+    }
+
+    @Test
+    public void yesterdayShowsAFifthOfYesterdaysMobileData() {
+        UidTrafficShadow.BYTES.put(10123, 5 * MB);
+        NetflowDataManager.sample(app, NetFlowDates.getToday() - 12 * 3600 * 1000L);
+        Robolectric.buildActivity(NetflowYesterdayAcitvity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("1 MB", ((TextView) dialog.findViewById(R.id.netflow_yesterday_save)).getText().toString());
+    }
+
+    @Test
+    public void nightListsAppsWithNightDataAndSwitchesProtectionOn() {
+        UidTrafficShadow.BYTES.put(10123, 4 * MB);
+        NetflowDataManager.sample(app, NetFlowDates.getToday() + 2 * 3600 * 1000L);
+        NetflowNightActivity a = Robolectric.buildActivity(NetflowNightActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount()); // header and the app
+        assertEquals("4 MB", ((TextView) list.findViewById(R.id.netflow_sum)).getText().toString());
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(NetflowPrefs.isNightEnabled(app));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recoveryAcceptsByItselfAfterTheCountdown() {
+        ActivityController<NightModeRecoveryDialogActivity> c =
+                Robolectric.buildActivity(NightModeRecoveryDialogActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(c.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(c.get().isFinishing());
+        c.pause();
+        assertTrue(NightModeSettings.getRecoveryState(app));
+    }
+
+    @Test
+    public void tickingNoRemindStopsTheCountdown() {
+        ActivityController<NightModeRecoveryDialogActivity> c =
+                Robolectric.buildActivity(NightModeRecoveryDialogActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content).findViewById(R.id.checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(c.get().isFinishing());
+        c.pause();
+        assertFalse(NightModeSettings.getRecoveryState(app));
+    }
+}
