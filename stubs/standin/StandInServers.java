@@ -36,6 +36,12 @@ public final class StandInServers {
         }
         // pay
         // appmgr
+        try {
+            MarketServer.start();
+            point("apk.market.example", DownloadHost.start("apk.market.example"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         // netflow
         try {
             point("menu.netflow.example", CarrierMenuHost.start());

@@ -162,6 +162,7 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 
 		if (TextUtils.isEmpty(pkgName)) {
 			finish();
+			return;
 		}
 
 		initViews();
@@ -193,6 +194,12 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 
 		midButton.setText(R.string.detail_paysecurity_uninstall);
 
+		leftDivider = findViewById(R.id.left_divider);
+		leftDivider.setVisibility(View.VISIBLE);
+
+		rightDivider = findViewById(R.id.right_divider);
+		rightDivider.setVisibility(View.VISIBLE);
+
 		// Ignored packages get the read-only button state. Only non-ignored packages get click
 		// listeners.
 		if (DangerAppDb.getInstance(this).isIgnored(pkgName)) {
@@ -216,12 +223,6 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 		progressDialog.setMessage(getString(R.string.app_uninstalling));
 		progressDialog.setCancelable(false);
 
-		leftDivider = findViewById(R.id.left_divider);
-		leftDivider.setVisibility(View.VISIBLE);
-
-		rightDivider = findViewById(R.id.right_divider);
-		rightDivider.setVisibility(View.VISIBLE);
-
 	}
 
 	private void loadAppInfo() {
@@ -229,11 +230,13 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 
 		if (appInfo == null) {
 			finish();
+			return;
 		}
 
 		Drawable icon = appInfo.getIcon();
 		if (icon == null) {
 			finish();
+			return;
 		}
 
 		iconView.setImageDrawable(icon);

@@ -542,4 +542,77 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         // delivered the event.
         runOnUiThread(new StateChangeTask(this, pkg, installed));
     }
+
+    /**
+     * Static accessors give the helper classes access to this activity's private state.
+     */
+    public static Handler getHandlerOf(AppsSearchActivity activity) {
+        return activity.handler;
+    }
+
+    public static String getKeywordOf(AppsSearchActivity activity) {
+        return activity.keyword;
+    }
+
+    public static int getSearchPageOf(AppsSearchActivity activity) {
+        return activity.searchPage;
+    }
+
+    public static int setSearchPage(AppsSearchActivity activity, int searchPage) {
+        activity.searchPage = searchPage;
+        return searchPage;
+    }
+
+    public static boolean hasMoreResultsOf(AppsSearchActivity activity) {
+        return activity.hasMoreResults;
+    }
+
+    public static boolean isLoadingOf(AppsSearchActivity activity) {
+        return activity.loading;
+    }
+
+    public static boolean setLoading(AppsSearchActivity activity, boolean loading) {
+        activity.loading = loading;
+        return loading;
+    }
+
+    public static List<AppItem> getResultItemsOf(AppsSearchActivity activity) {
+        return activity.resultItems;
+    }
+
+    public static ResultAdapter getResultAdapterOf(AppsSearchActivity activity) {
+        return activity.resultAdapter;
+    }
+
+    public static HotwordsAdapter getHotwordsAdapterOf(AppsSearchActivity activity) {
+        return activity.hotwordsAdapter;
+    }
+
+    public static List<PersistedDownloadRecord> getCachedAppsOf(AppsSearchActivity activity) {
+        return activity.getCachedApps();
+    }
+
+    public static void startSearchOf(AppsSearchActivity activity, int type, String keyword, boolean search) {
+        activity.startSearch(type, keyword, search);
+    }
+
+    public static void addResultsOf(AppsSearchActivity activity, List<AppInfo> apps) {
+        activity.addResults(apps);
+    }
+
+    public static void updateViewsOf(AppsSearchActivity activity, String newText) {
+        activity.updateViews(newText);
+    }
+
+    public static void updateSuggestionsOf(AppsSearchActivity activity, ArrayList<String> newSuggestions) {
+        activity.updateSuggestions(newSuggestions);
+    }
+
+    public static void refreshItemOf(AppsSearchActivity activity, AppItem appItem) {
+        activity.refreshItem(appItem);
+    }
+
+    public static void refreshAllOf(AppsSearchActivity activity, List<PersistedDownloadRecord> cachedApps) {
+        activity.refreshAll(cachedApps);
+    }
 }

@@ -461,4 +461,69 @@ public class ReplaceAppActivity extends BaseActivity implements View.OnClickList
 	private void startWorker(ReplaceAppItem item) {
 		new AppActionThread(this, item).start();
 	}
+
+	/**
+	 * Static accessors give the helper classes access to this activity's private state.
+	 */
+	public static List getAppItemsOf(ReplaceAppActivity activity) {
+		return activity.appItems;
+	}
+
+	public static List getUninstallItemsOf(ReplaceAppActivity activity) {
+		return activity.uninstallItems;
+	}
+
+	public static HashSet getRemovedPackagesOf(ReplaceAppActivity activity) {
+		return activity.removedPackages;
+	}
+
+	public static HashSet getReplacedPackagesOf(ReplaceAppActivity activity) {
+		return activity.replacedPackages;
+	}
+
+	public static int getReplaceCountOf(ReplaceAppActivity activity) {
+		return activity.replaceCount;
+	}
+
+	public static int setReplaceCount(ReplaceAppActivity activity, int count) {
+		activity.replaceCount = count;
+		return count;
+	}
+
+	public static int getUninstallCountOf(ReplaceAppActivity activity) {
+		return activity.uninstallCount;
+	}
+
+	public static int setUninstallCount(ReplaceAppActivity activity, int count) {
+		activity.uninstallCount = count;
+		return count;
+	}
+
+	public static HashMap getTaskMapOf(ReplaceAppActivity activity) {
+		return activity.taskMap;
+	}
+
+	public static AuthorityHandler getHandlerOf(ReplaceAppActivity activity) {
+		return activity.handler;
+	}
+
+	public static ReplaceAppAdapter getAdapterOf(ReplaceAppActivity activity) {
+		return activity.adapter;
+	}
+
+	public static void setupAdapterOf(ReplaceAppActivity activity) {
+		activity.setupAdapter(0);
+	}
+
+	public static void restoreTasksOf(ReplaceAppActivity activity) {
+		activity.restoreTasks();
+	}
+
+	public static void startTaskOf(ReplaceAppActivity activity, DownloadTask task) {
+		activity.startTask(task);
+	}
+
+	public static void startWorkerOf(ReplaceAppActivity activity, ReplaceAppItem item) {
+		activity.startWorker(item);
+	}
 }
