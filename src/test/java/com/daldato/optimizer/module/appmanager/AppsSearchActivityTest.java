@@ -64,6 +64,9 @@ public class AppsSearchActivityTest {
 
         String notes = "com.example.notes";
         assertEquals("Notes", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.app_name)).getText().toString());
+        list.performItemClick(null, 3, 3);
+        assertEquals(notes, ((AppInfo) shadowOf(activity).getNextStartedActivityForResult().intent
+                .getSerializableExtra("extra.data")).packageName);
         list.getAdapter().getView(3, null, list).findViewById(R.id.action).performClick();
         Devices.waitUntil(() -> action(3).equals(app.getString(R.string.appmanager_action_install)));
         assertEquals(app.getString(R.string.appmanager_action_install), action(3));

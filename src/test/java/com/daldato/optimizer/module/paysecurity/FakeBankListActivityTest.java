@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.daldato.optimizer.channel.R;
 
+import dxoptimizer.CustomDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +45,14 @@ public class FakeBankListActivityTest {
     public void uninstallRemovesTheFakeAndOffersTheOfficialApp() throws Exception {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Example Bank", ((TextView) row().findViewById(R.id.app_name)).getText().toString());
+        list.performItemClick(row(), 0, 0);
+        assertEquals("com.example.bank.mobile", shadowOf(app).getNextStartedActivity().getStringExtra("extra.pkg"));
 
         row().findViewById(R.id.uninstall_btn).performClick();
         Devices.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
         Devices.remove("com.example.bank.mobile");
-        Devices.waitUntil(() -> list.getAdapter().getCount() == 0 && ShadowDialog.getLatestDialog() != null);
+        Devices.waitUntil(() -> list.getAdapter().getCount() == 0 && ShadowDialog.getLatestDialog() instanceof CustomDialog);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.unofficial_app_has_uninstall)));
 
