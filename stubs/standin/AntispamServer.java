@@ -3,8 +3,6 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -55,7 +53,7 @@ public final class AntispamServer {
         int status = 200;
         if (exchange.getRequestURI().getPath().endsWith("/achieve")) {
             Map<String, Integer> mine = new TreeMap<String, Integer>();
-            for (String line : read(exchange.getRequestBody()).split("\n")) {
+            for (String line : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("\n")) {
                 String[] parts = line.trim().split(" ");
                 if (parts.length == 2) {
                     mine.put(parts[0], Integer.valueOf(parts[1]));
@@ -89,14 +87,5 @@ public final class AntispamServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[1024];
-        for (int n; (n = in.read(b)) > 0;) {
-            buf.write(b, 0, n);
-        }
-        return buf.toString("UTF-8");
     }
 }

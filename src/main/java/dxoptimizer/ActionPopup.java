@@ -27,8 +27,8 @@ public class ActionPopup {
     public void addMenu(ShortcutMenu menu) {
         TextView view = (TextView) LayoutInflater.from(anchor.getContext())
                 .inflate(R.layout.shortcut_popup_item, menus, false);
-        view.setText(menu.getTitle());
-        view.setOnClickListener(menu.getClickListener());
+        view.setText(menu.title);
+        view.setOnClickListener(menu.clickListener);
         menus.addView(view);
     }
 

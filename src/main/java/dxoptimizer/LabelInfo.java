@@ -22,14 +22,6 @@ public class LabelInfo {
         return number;
     }
 
-    public String getLabelName() {
-        return labelName;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
     public int getType() {
         return type;
     }

@@ -43,7 +43,7 @@ public class LabelQueryTask extends AsyncTask<String, Void, LabelInfo> {
             return null;
         }
         LabelInfo top = labels.get(0);
-        return new LabelInfo(number, top.getLabelName(), top.getCount(), top.getType(), labels);
+        return new LabelInfo(number, LabelUtils.getLabelName(top.getType()), 0, top.getType(), labels);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class LoadItemsTask extends AsyncTask<Void, Void, List<ShortcutItem>> {
             ShortcutItem item = new ShortcutItem();
             item.setType(1);
             item.setTitle(String.valueOf(info.loadLabel(pm)));
-            item.setPackageName(info.activityInfo.packageName);
+            item.packageName = info.activityInfo.packageName;
             item.setClassName(info.activityInfo.name);
             items.add(item);
         }

@@ -51,14 +51,14 @@ public class ShortcutAdapter extends BaseAdapter {
         }
         ShortcutItem item = items.get(position);
         ImageView icon = (ImageView) view.findViewById(R.id.shortcut_icon);
-        if (item.getIcon() != null) {
+        if (item.icon != null) {
             icon.setTag(null);
-            icon.setImageDrawable(item.getIcon());
+            icon.setImageDrawable(item.icon);
         } else {
             icon.setImageDrawable(null);
-            iconLoader.loadIcon(icon, item.getPackageName());
+            iconLoader.loadIcon(icon, item.packageName);
         }
-        ((TextView) view.findViewById(R.id.shortcut_title)).setText(item.getTitle());
+        ((TextView) view.findViewById(R.id.shortcut_title)).setText(item.title);
         return view;
     }
 }

@@ -33,16 +33,16 @@ public class ShortcutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent target = new Intent(Intent.ACTION_MAIN);
-        if (item.getType() == 3) {
-            target.setClassName(activity, item.getClassName());
+        if (item.type == 3) {
+            target.setClassName(activity, item.className);
         } else {
-            target.addCategory(Intent.CATEGORY_LAUNCHER).setClassName(item.getPackageName(), item.getClassName());
+            target.addCategory(Intent.CATEGORY_LAUNCHER).setClassName(item.packageName, item.className);
         }
         Bitmap icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-        Drawable drawable = item.getIcon();
+        Drawable drawable = item.icon;
         if (drawable == null) {
             try {
-                drawable = activity.getPackageManager().getApplicationIcon(item.getPackageName());
+                drawable = activity.getPackageManager().getApplicationIcon(item.packageName);
             } catch (Exception e) {
                 drawable = activity.getResources().getDrawable(R.drawable.ic_module_appmgr);
             }
@@ -52,16 +52,16 @@ public class ShortcutClickListener implements View.OnClickListener {
         ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
         if (manager != null && manager.isRequestPinShortcutSupported()) {
             manager.requestPinShortcut(new ShortcutInfo.Builder(activity, target.getComponent().flattenToShortString())
-                    .setShortLabel(item.getTitle()).setIcon(Icon.createWithBitmap(icon)).setIntent(target).build(),
+                    .setShortLabel(item.title).setIcon(Icon.createWithBitmap(icon)).setIntent(target).build(),
                     null);
         } else {
             Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            install.putExtra(Intent.EXTRA_SHORTCUT_NAME, item.getTitle());
+            install.putExtra(Intent.EXTRA_SHORTCUT_NAME, item.title);
             install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, target);
             install.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
             activity.sendBroadcast(install);
         }
-        Toast.makeText(activity, activity.getString(R.string.shortcut_sent, item.getTitle()), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.getString(R.string.shortcut_sent, item.title), Toast.LENGTH_SHORT).show();
         popup.dismiss();
     }
 }

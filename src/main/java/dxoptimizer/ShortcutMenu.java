@@ -4,19 +4,11 @@ import android.view.View;
 
 /** One entry of an action popup. */
 public class ShortcutMenu {
-    private String title;
-    private View.OnClickListener clickListener;
-
-    public String getTitle() {
-        return title;
-    }
+    String title;
+    View.OnClickListener clickListener;
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public View.OnClickListener getClickListener() {
-        return clickListener;
     }
 
     public void setClickListener(View.OnClickListener clickListener) {
