@@ -14,6 +14,8 @@ import com.daldato.optimizer.channel.R;
 import dxoptimizer.RootHelper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.junit.After;
@@ -33,7 +35,11 @@ public class RootPermissionRequestActivityTest {
 
     @Test
     public void allowRequestsRootThenLaunchIsNoLongerNeeded() throws Exception {
-        System.setProperty("root.su", new File("stubs/standin/su.sh").getAbsolutePath());
+        // A su of its own, so that no root granted in an earlier test counts.
+        File su = File.createTempFile("standin-su", ".sh");
+        Files.copy(new File("stubs/standin/su.sh").toPath(), su.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        su.setExecutable(true);
+        System.setProperty("root.su", su.getAbsolutePath());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RootPermissionRequestActivity.launchIfAllowed(caller);
         Intent started = shadowOf(caller).getNextStartedActivity();
