@@ -29,13 +29,49 @@ public final class StandInServers {
         }
         // space
         // memory
+        try {
+            KernelFolder.create();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         // pay
         // appmgr
+        try {
+            MarketServer.start();
+            point("apk.market.example", DownloadHost.start("apk.market.example"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         // netflow
+        try {
+            point("menu.netflow.example", CarrierMenuHost.start());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         // fastpay
+        try {
+            PayGatewayServer.startPointed();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         // scansdk
+        try {
+            ScanLibraryServer.startPointed();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         // antispam
+        try {
+            AntispamServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // sms
+        try {
+            TelephonyProvider.register();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // shortcut
         // battery
         // rest
