@@ -1,0 +1,49 @@
+package com.daldato.optimizer.module.netflowmgr.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.daldato.optimizer.channel.R;
+
+import dxoptimizer.NetflowSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetflowOnAppExitDialogActivityTest {
+
+    @Test
+    public void okWithNoRemindTurnsReminderOffAndActsOnSaveFlowResult() {
+        NetflowOnAppExitDialogActivity activity =
+                Robolectric.buildActivity(NetflowOnAppExitDialogActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.checkbox).performClick();
+
+        dialog.findViewById(R.id.ok_btn).performClick();
+
+        assertFalse(NetflowSettings.isExitReminderEnabled(activity));
+        assertEquals(1, activity.getSharedPreferences("stats", Context.MODE_PRIVATE).getInt("sftc|aedcnpb", 0));
+        // Robolectric's device has a SIM and a network but has not granted the VPN: code 2.
+        assertEquals(activity.getString(R.string.saveflow_novpn_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelClosesAndKeepsReminder() {
+        NetflowOnAppExitDialogActivity activity =
+                Robolectric.buildActivity(NetflowOnAppExitDialogActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+
+        assertTrue(NetflowSettings.isExitReminderEnabled(activity));
+        assertTrue(activity.isFinishing());
+    }
+}
