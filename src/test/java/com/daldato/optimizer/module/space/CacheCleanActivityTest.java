@@ -86,4 +86,16 @@ public class CacheCleanActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
         assertTrue(started.getData().toString().startsWith("package:com.example."));
     }
+
+    @Test
+    public void withRootARowIsCleanedInPlace() throws Exception {
+        System.setProperty("root.su", new java.io.File("stubs/standin/su.sh").getAbsolutePath());
+        CacheCleanActivity a = Robolectric.buildActivity(CacheCleanActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.space_cache_list);
+        Wait.until(() -> list.getAdapter().getCount() == 2);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.space_cache_item_button).performClick();
+        Wait.until(() -> text(a, R.id.info_bar).startsWith("1 apps hold"));
+        assertTrue(((dxoptimizer.CacheItem) list.getAdapter().getItem(0)).cleaned);
+    }
 }
