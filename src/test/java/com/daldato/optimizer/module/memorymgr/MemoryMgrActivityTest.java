@@ -90,8 +90,12 @@ public class MemoryMgrActivityTest {
 
     @Test
     public void bootReappliesTheStoredModeWhenAutostartIsOn() throws Exception {
-        app.getSharedPreferences("optimaze_memory", Context.MODE_PRIVATE).edit()
-                .putBoolean("optimaze_memory_autostart", true).putInt("optimaze_memory_nowmode", 3).commit();
+        MemoryMgrActivity a = Robolectric.buildActivity(MemoryMgrActivity.class).setup().get();
+        ((ListView) a.findViewById(R.id.optimize_memory_list)).performItemClick(null, 3, 3);
+        awaitAppliedToast();
+        a.findViewById(R.id.optimize_memory_checkbox_autostart).performClick();
+        Files.write(minfree.toPath(), "18432,23040,27648,32256,55296,80640".getBytes());
+
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1536,2048,4096,6144,8192,12288", minfree());
