@@ -9,7 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The device's store of danger apps (danger_apps.db): detected apps by state, and ignored apps. */
+/**
+ * The device's store of danger apps (danger_apps.db): detected apps by state (only installed ones
+ * are returned), and ignored apps.
+ */
 public class DangerAppDb extends SQLiteOpenHelper {
     private static DangerAppDb sInstance;
     private final Context context;
@@ -50,6 +53,9 @@ public class DangerAppDb extends SQLiteOpenHelper {
         try (Cursor c = getReadableDatabase().rawQuery("SELECT pkg FROM danger_app WHERE state = ?",
                 new String[] {String.valueOf(state)})) {
             while (c.moveToNext()) {
+                if (!ApkInstaller.isInstalled(context, c.getString(0))) {
+                    continue; // an app uninstalled since is no danger any more
+                }
                 DangerAppRecord r = new DangerAppRecord();
                 r.packageName = c.getString(0);
                 r.state = state;

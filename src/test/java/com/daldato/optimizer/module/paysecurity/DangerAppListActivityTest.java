@@ -60,5 +60,7 @@ public class DangerAppListActivityTest {
         Devices.remove("com.example.sms.stealer");
         Devices.waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
+        ListView again = Robolectric.buildActivity(DangerAppListActivity.class).setup().get().findViewById(R.id.list);
+        assertEquals(0, again.getAdapter().getCount());
     }
 }
