@@ -12,20 +12,18 @@ import java.util.List;
 /**
  * An app offered by the app market server: one line of its answers, tab separated: package,
  * label, version code, version name, size, category (2 = bank or payment app), official signing
- * certificate, download url, description.
+ * certificate, download url, description (the fields the app uses are kept).
  */
 public class ApkInfo {
     public static final String SERVER = "http://market.optimizer.example";
 
     public String packageName;
     public String label;
-    public int versionCode;
     public String versionName;
     public long fileSize;
     public int category;
     public String signature;
     public String downloadUrl;
-    public String description;
     public String iconUrl;
 
     /** Asks the market server (path with query) and returns the apps of its answer. */
@@ -43,13 +41,11 @@ public class ApkInfo {
                 ApkInfo app = new ApkInfo();
                 app.packageName = f[0];
                 app.label = f[1];
-                app.versionCode = Integer.parseInt(f[2]);
                 app.versionName = f[3];
                 app.fileSize = Long.parseLong(f[4]);
                 app.category = Integer.parseInt(f[5]);
                 app.signature = f[6];
                 app.downloadUrl = f[7];
-                app.description = f[8];
                 apps.add(app);
             }
         } finally {

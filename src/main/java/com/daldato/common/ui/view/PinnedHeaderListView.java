@@ -15,8 +15,4 @@ public class PinnedHeaderListView extends ListView {
     public void setHeaderValidHeight(int height) {
         headerValidHeight = height;
     }
-
-    public int getHeaderValidHeight() {
-        return headerValidHeight;
-    }
 }
