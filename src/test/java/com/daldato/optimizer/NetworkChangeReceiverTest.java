@@ -1,0 +1,46 @@
+package com.daldato.optimizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+
+import com.daldato.optimizer.module.netflowmgr.floatwindow.AlarmFloatWindowService;
+
+import dxoptimizer.NetflowSettings;
+import dxoptimizer.NetworkStateMonitor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkChangeReceiverTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void connectivityChange() throws Exception {
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, intent);
+        }
+    }
+
+    @Test
+    public void changeReachesTheModulesAndRaisesTheLimitAlarmOnce() throws Exception {
+        NetflowSettings.getInstance(app).setDailyLimit(-1 >>> 1); // far away
+        NetflowSettings.getInstance(app).setMonthLimit(1); // already over: recorded use is 0 bytes or more
+        connectivityChange();
+        assertEquals(ConnectivityManager.TYPE_MOBILE, NetworkStateMonitor.getInstance(app).getNetworkType());
+        Intent alarm = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmFloatWindowService.class.getName(), alarm.getComponent().getClassName());
+        connectivityChange();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}
