@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 
+import com.daldato.optimizer.module.netflowmgr.UidTrafficShadow;
 import com.daldato.optimizer.module.netflowmgr.floatwindow.AlarmFloatWindowService;
 
 import dxoptimizer.NetflowSettings;
@@ -25,11 +24,7 @@ public class NetworkChangeReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void connectivityChange() throws Exception {
-        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            ((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance())
-                    .onReceive(app, intent);
-        }
+        UidTrafficShadow.deliver(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Test

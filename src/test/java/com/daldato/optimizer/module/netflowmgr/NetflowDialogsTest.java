@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
@@ -14,12 +17,14 @@ import android.widget.TextView;
 
 import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.netflowmgr.activity.NetflowNightActivity;
+import com.daldato.optimizer.module.netflowmgr.activity.NetflowOnAppExitDialogActivity;
 import com.daldato.optimizer.module.netflowmgr.activity.NetflowYesterdayAcitvity;
 import com.daldato.optimizer.module.netflowmgr.activity.NightModeRecoveryDialogActivity;
 
 import dxoptimizer.NetFlowDates;
 import dxoptimizer.NetflowDataManager;
 import dxoptimizer.NetflowPrefs;
+import dxoptimizer.NetflowSettings;
 import dxoptimizer.NightModeSettings;
 
 import java.time.Duration;
@@ -73,6 +78,35 @@ public class NetflowDialogsTest {
         assertEquals("4 MB", ((TextView) list.findViewById(R.id.netflow_sum)).getText().toString());
         dialog.findViewById(R.id.ok_btn).performClick();
         assertTrue(NetflowPrefs.isNightEnabled(app));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void appExitDialogShowsUsageAndKeepsNoRemind() {
+        Bundle data = new Bundle();
+        data.putString("pkgName", "com.example.video");
+        data.putLong("usedNetflow", 3 * MB);
+        NetflowOnAppExitDialogActivity a = Robolectric.buildActivity(NetflowOnAppExitDialogActivity.class,
+                new Intent(app, NetflowOnAppExitDialogActivity.class).putExtra("extra.data", data)).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().startsWith("Video used 3 MB"));
+        dialog.findViewById(R.id.checkbox).performClick();
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(NetflowSettings.isExitReminderEnabled(app));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void saveFlowWithoutSimShowsTheErrorAndCloses() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        NetflowOnAppExitDialogActivity a = Robolectric.buildActivity(NetflowOnAppExitDialogActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.saveflow_toast_nosimcard),
+                ((TextView) error.findViewById(R.id.message)).getText().toString());
+        assertFalse(a.isFinishing());
+        error.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(a.isFinishing());
     }
 

@@ -54,7 +54,7 @@ public class UidTrafficShadow extends ShadowTrafficStats {
     }
 
     /** Delivers a broadcast to the receivers the manifest registers for it, as the system does. */
-    static void deliver(Application app, Intent intent) throws Exception {
+    public static void deliver(Application app, Intent intent) throws Exception {
         for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
             ((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance())
                     .onReceive(app, intent);
