@@ -1,31 +1,35 @@
 package dxoptimizer;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.daldato.optimizer.module.netflowmgr.activity.NetflowOnAppExitDialogActivity;
 import com.daldato.optimizer.watcher.UninstallAskActivity;
 
 /**
- * Cancel of two screens: closes the screen, nothing done. The app-exit traffic dialog first saves
- * its "don't remind" choice.
+ * Cancel in the uninstall survey: closes it, nothing uninstalled. Cancel in the app-exit traffic
+ * dialog: keeps a ticked "don't remind" and closes it.
  */
 public class CancelClickListener implements View.OnClickListener {
-    private final Activity activity;
+    private final UninstallAskActivity uninstallAsk;
+    private final NetflowOnAppExitDialogActivity exitDialog;
 
     public CancelClickListener(UninstallAskActivity activity) {
-        this.activity = activity;
+        this.uninstallAsk = activity;
+        this.exitDialog = null;
     }
 
     public CancelClickListener(NetflowOnAppExitDialogActivity activity) {
-        this.activity = activity;
+        this.uninstallAsk = null;
+        this.exitDialog = activity;
     }
 
     @Override
     public void onClick(View v) {
-        if (activity instanceof NetflowOnAppExitDialogActivity) {
-            NetflowOnAppExitDialogActivity.triggerNoRemind((NetflowOnAppExitDialogActivity) activity);
+        if (exitDialog != null) {
+            NetflowOnAppExitDialogActivity.triggerNoRemind(exitDialog);
+            exitDialog.finish();
+            return;
         }
-        activity.finish();
+        uninstallAsk.finish();
     }
 }

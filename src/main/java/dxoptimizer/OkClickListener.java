@@ -9,20 +9,21 @@ import com.daldato.optimizer.module.netflowmgr.activity.NetflowOnAppExitDialogAc
 import com.daldato.optimizer.watcher.UninstallAskActivity;
 
 /**
- * OK of two screens. Uninstall survey: counts each ticked reason in the statistics, opens the
- * system uninstaller for the package being asked about, and closes the survey. App-exit traffic
- * dialog: saves the "don't remind" choice, then hands the save-flow check's result code to the
- * screen.
+ * OK in the uninstall survey: counts each ticked reason in the statistics, opens the system
+ * uninstaller for the package being asked about, and closes the survey.
  */
 public class OkClickListener implements View.OnClickListener {
-    private UninstallAskActivity uninstallAsk;
-    private NetflowOnAppExitDialogActivity exitDialog;
+    private final UninstallAskActivity uninstallAsk;
+    private final NetflowOnAppExitDialogActivity exitDialog;
 
     public OkClickListener(UninstallAskActivity activity) {
         this.uninstallAsk = activity;
+        this.exitDialog = null;
     }
 
+    /** OK in the app-exit traffic dialog: keeps a ticked "don't remind", starts save-flow. */
     public OkClickListener(NetflowOnAppExitDialogActivity activity) {
+        this.uninstallAsk = null;
         this.exitDialog = activity;
     }
 
@@ -30,9 +31,8 @@ public class OkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (exitDialog != null) {
             NetflowOnAppExitDialogActivity.triggerNoRemind(exitDialog);
-            Message msg = Message.obtain();
-            msg.what = SaveFlow.check(NetflowOnAppExitDialogActivity.getAppContext(exitDialog));
-            exitDialog.handleMessage(msg);
+            exitDialog.handleMessage(Message.obtain(null,
+                    SaveFlow.check(NetflowOnAppExitDialogActivity.getAppContext(exitDialog))));
             return;
         }
         String pkg = UninstallAskActivity.getPendingPkg(uninstallAsk);
