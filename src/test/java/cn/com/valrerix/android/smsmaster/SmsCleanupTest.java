@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,8 +42,6 @@ public class SmsCleanupTest {
         add("111", 100, 3);
         add("222", 1, 2);
         add("333", 40, 1);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putBoolean("CleanUp_Buckle", true).commit();
     }
 
     private static void add(String address, int daysAgo, int count) {
@@ -83,8 +83,9 @@ public class SmsCleanupTest {
     }
 
     private AndroidConversationMasterActivity openList() throws InterruptedException {
-        AndroidConversationMasterActivity a = Robolectric.buildActivity(AndroidConversationMasterActivity.class)
-                .setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidConversationMasterActivity.class);
+        AndroidConversationMasterActivity a = Robolectric.buildActivity(AndroidConversationMasterActivity.class,
+                intent.putExtra("extra.from", 11)).setup().get();
         waitFor(() -> a.conversationAdapter != null);
         return a;
     }
@@ -112,6 +113,11 @@ public class SmsCleanupTest {
         waitFor(() -> count("222") == 0 && count("111") == 0);
         assertEquals(1, count("333"));
         waitFor(() -> "1 conversations".equals(text(a, R.id.tv_Conversation_total_info)));
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getChildAt(0).performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("CleanUp_Buckle", false));
+        a.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().getLongExtra("extra_storage_low_request", 0) > 0);
     }
 
     @Test

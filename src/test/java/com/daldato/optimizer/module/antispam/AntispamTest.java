@@ -12,13 +12,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.antispam.report.ReportDialogActivity;
+import com.daldato.optimizer.module.antispam.ui.WheelView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -137,5 +140,11 @@ public class AntispamTest {
         waitFor(() -> AntispamManager.getInstance().getAchieveLoader(a).load().helpCount == 1);
         waitFor(() -> "Helped 1".equals(((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.achieve_helped)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        StrangerAchieveActivity.refresh(a);
+        Scroller[] wheels = WheelView.getScrollers((WheelView) a.findViewById(R.id.help_count));
+        int row = a.getResources().getDimensionPixelSize(R.dimen.antispam_wheel_view_item_height);
+        assertEquals(0, wheels[5].getFinalY());
+        assertEquals(row * 11, wheels[6].getFinalY());
     }
 }
