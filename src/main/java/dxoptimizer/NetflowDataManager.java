@@ -35,6 +35,9 @@ public final class NetflowDataManager {
     private static synchronized SQLiteDatabase db(Context context) {
         // one database per application instance
         if (sHelper == null || sContext != context.getApplicationContext()) {
+            if (sHelper != null) {
+                sHelper.close();
+            }
             sContext = context.getApplicationContext();
             sHelper = new Helper(sContext);
         }

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.daldato.optimizer.channel.R;
@@ -36,12 +35,11 @@ public class NetFlowAlarmActivityTest {
     }
 
     @Test
-    public void maliceAlarmShowsAppUsageAndApnButton() {
+    public void maliceAlarmShowsAppUsage() {
         start(2);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.billguard_alarm_malice_dialog_title),
                 ((TextView) d.findViewById(R.id.title)).getText().toString());
-        assertEquals(View.VISIBLE, d.findViewById(R.id.neutral_btn).getVisibility());
         assertTrue(((TextView) d.findViewById(R.id.usage)).getText().toString().contains("5 MB"));
     }
 

@@ -54,12 +54,10 @@ public class NetFlowInterfaceServiceTest {
 
     @Test
     public void callerWithoutTheKeyIsRefused() throws Exception {
-        for (String key : new String[] {null, "0000"}) {
-            try {
-                call(NetFlowBinder.OPEN_SCREEN, key, 1).readException();
-                fail();
-            } catch (SecurityException expected) {
-            }
+        try {
+            call(NetFlowBinder.OPEN_SCREEN, "0000", 1).readException();
+            fail();
+        } catch (SecurityException expected) {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());

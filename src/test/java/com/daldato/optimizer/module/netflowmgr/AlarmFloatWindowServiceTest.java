@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,14 +38,12 @@ public class AlarmFloatWindowServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ServiceController<AlarmFloatWindowService> start(int type) {
-        Intent intent = new Intent(app, AlarmFloatWindowService.class)
-                .putExtra("alarm_type", type).putExtra("alarm_string", "50 MB");
-        return Robolectric.buildService(AlarmFloatWindowService.class, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(AlarmFloatWindowService.class, new Intent().putExtra("alarm_type", type)
+                .putExtra("alarm_string", "50 MB")).create().startCommand(0, 1);
     }
 
     private List<View> overlays() {
-        return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)))
-                .getViews();
+        return ((ShadowWindowManagerImpl) shadowOf(app.getSystemService(WindowManager.class))).getViews();
     }
 
     @Test
@@ -65,12 +62,12 @@ public class AlarmFloatWindowServiceTest {
 
     @Test
     public void countdownTurnsDataOffAndPostsTheNotification() {
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         shadowOf(tm).setDataEnabled(true);
         ServiceController<AlarmFloatWindowService> c = start(4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertFalse(tm.isDataEnabled());
-        assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(5));
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(5));
         assertEquals(0, overlays().size());
         c.destroy();
     }

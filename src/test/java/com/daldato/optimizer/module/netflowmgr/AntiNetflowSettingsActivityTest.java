@@ -27,7 +27,7 @@ public class AntiNetflowSettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void monitorOffDisablesAllUntilTheTipTurnsItOn() {
+    public void monitorOffDisablesAllUntilTheTipTurnsItOnThenSwitchesAreStored() {
         NetflowSettings.getInstance(app).setMonitorEnabled(false);
         AntiNetflowSettingsActivity a = Robolectric.buildActivity(AntiNetflowSettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.monitor_close_tips).getVisibility());
@@ -36,11 +36,6 @@ public class AntiNetflowSettingsActivityTest {
         assertTrue(NetflowSettings.getInstance(app).isMonitorEnabled());
         assertTrue(a.findViewById(R.id.netflow_lockscreen).isEnabled());
         assertEquals(View.GONE, a.findViewById(R.id.monitor_close_tips).getVisibility());
-    }
-
-    @Test
-    public void switchIsStored() {
-        AntiNetflowSettingsActivity a = Robolectric.buildActivity(AntiNetflowSettingsActivity.class).setup().get();
         a.findViewById(R.id.netflow_lockscreen).performClick();
         assertTrue(NetflowPrefs.isLockScreenEnabled(app));
         assertFalse(a.findViewById(R.id.netflow_background_threshold).isEnabled());

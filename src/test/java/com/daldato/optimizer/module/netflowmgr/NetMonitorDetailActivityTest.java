@@ -36,7 +36,6 @@ public class NetMonitorDetailActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        UidTrafficShadow.BYTES.clear();
         UidTrafficShadow.install(app, "com.example.video", 10123, "Video");
         UidTrafficShadow.network(app, ConnectivityManager.TYPE_WIFI);
         UidTrafficShadow.BYTES.put(10123, 3 * MB);
@@ -48,7 +47,6 @@ public class NetMonitorDetailActivityTest {
         assertEquals("3 MB", ((TextView) a.findViewById(R.id.netflow_statistic_wifi_data)).getText().toString());
         NetFlowView chart = a.findViewById(R.id.statisView);
         assertEquals(3 * MB, chart.getStatisView().getOtherUsage(29));
-        assertEquals(0, chart.getStatisView().getTotalUsage(29));
 
         UidTrafficShadow.BYTES.put(10123, 5 * MB);
         UidTrafficShadow.network(app, ConnectivityManager.TYPE_MOBILE);

@@ -52,7 +52,6 @@ public class NetflowDialogsTest {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowChoreographer.setPaused(true); // animation frames follow the clock
-        UidTrafficShadow.BYTES.clear();
         UidTrafficShadow.install(app, "com.example.video", 10123, "Video");
         UidTrafficShadow.network(app, ConnectivityManager.TYPE_MOBILE);
     }

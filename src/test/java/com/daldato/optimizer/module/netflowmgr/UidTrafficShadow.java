@@ -22,7 +22,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-/** Per-uid traffic counters a test sets (Robolectric's own answer "unsupported"), and test apps. */
+/** Per-uid traffic counters set by tests (Robolectric's answer "unsupported"); test apps. */
 @Implements(TrafficStats.class)
 public class UidTrafficShadow extends ShadowTrafficStats {
     static final Map<Integer, Long> BYTES = new HashMap<>();
@@ -37,8 +37,9 @@ public class UidTrafficShadow extends ShadowTrafficStats {
         return 0;
     }
 
-    /** Installs an app with this uid and label. */
+    /** Installs an app with a launcher entry, this uid and label, its counter at 0. */
     static void install(Application app, String pkg, int uid, String label) {
+        BYTES.clear();
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = new ApplicationInfo();
