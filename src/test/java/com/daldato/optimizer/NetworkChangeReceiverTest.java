@@ -9,8 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.daldato.optimizer.module.netflowmgr.UidTrafficShadow;
-import com.daldato.optimizer.module.netflowmgr.floatwindow.AlarmFloatWindowService;
+import com.daldato.optimizer.module.billguard.NetFlowAlarmActivity;
 
+import dxoptimizer.NetflowPrefs;
 import dxoptimizer.NetflowSettings;
 import dxoptimizer.NetworkStateMonitor;
 
@@ -18,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UidTrafficShadow.class)
 public class NetworkChangeReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -28,14 +31,18 @@ public class NetworkChangeReceiverTest {
     }
 
     @Test
-    public void changeReachesTheModulesAndRaisesTheLimitAlarmOnce() throws Exception {
-        NetflowSettings.getInstance(app).setDailyLimit(-1 >>> 1); // far away
-        NetflowSettings.getInstance(app).setMonthLimit(1); // already over: recorded use is 0 bytes or more
+    public void changeRecordsTrafficAndRaisesEachAlarmOnce() throws Exception {
+        UidTrafficShadow.install(app);
+        UidTrafficShadow.BYTES.put(10123, 2L << 20);
+        NetflowSettings.getInstance(app).setMonthLimit(1 << 20);
+        NetflowPrefs.setBackgroundEnabled(app, true);
+        NetflowPrefs.setThreshold(app, 1);
         connectivityChange();
         assertEquals(ConnectivityManager.TYPE_MOBILE, NetworkStateMonitor.getInstance(app).getNetworkType());
-        Intent alarm = shadowOf(app).getNextStartedService();
-        assertEquals(AlarmFloatWindowService.class.getName(), alarm.getComponent().getClassName());
+        assertEquals(3, shadowOf(app).getNextStartedService().getIntExtra("alarm_type", 0));
+        assertEquals(NetFlowAlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         connectivityChange();
         assertNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

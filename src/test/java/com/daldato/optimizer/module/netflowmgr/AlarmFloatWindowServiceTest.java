@@ -48,12 +48,11 @@ public class AlarmFloatWindowServiceTest {
 
     @Test
     public void eachTypeShowsItsAlarm() {
-        int[] titles = {R.string.alarm_title, R.string.alarm_title, R.string.alarm_beyond_title, R.string.alarm_beyond_title};
         for (int type = 1; type <= 4; type++) {
             ServiceController<AlarmFloatWindowService> c = start(type);
             assertEquals(1, overlays().size());
             View view = overlays().get(0);
-            assertEquals(app.getString(titles[type - 1]), ((TextView) view.findViewById(R.id.title)).getText().toString());
+            assertEquals(app.getString(type < 3 ? R.string.alarm_title : R.string.alarm_beyond_title), ((TextView) view.findViewById(R.id.title)).getText().toString());
             assertTrue(((TextView) view.findViewById(R.id.message)).getText().toString().contains("50 MB"));
             c.destroy();
             assertEquals(0, overlays().size());

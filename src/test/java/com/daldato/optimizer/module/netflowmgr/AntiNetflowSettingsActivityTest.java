@@ -27,7 +27,7 @@ public class AntiNetflowSettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void monitorOffDisablesAllUntilTheTipTurnsItOnThenSwitchesAreStored() {
+    public void monitorOffDisablesAllUntilTheTipTurnsItOn() {
         NetflowSettings.getInstance(app).setMonitorEnabled(false);
         AntiNetflowSettingsActivity a = Robolectric.buildActivity(AntiNetflowSettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.monitor_close_tips).getVisibility());

@@ -36,7 +36,7 @@ public class NetMonitorDetailActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        UidTrafficShadow.install(app, "com.example.video", 10123, "Video");
+        UidTrafficShadow.install(app);
         UidTrafficShadow.network(app, ConnectivityManager.TYPE_WIFI);
         UidTrafficShadow.BYTES.put(10123, 3 * MB);
     }
@@ -52,12 +52,12 @@ public class NetMonitorDetailActivityTest {
         UidTrafficShadow.network(app, ConnectivityManager.TYPE_MOBILE);
         UidTrafficShadow.deliver(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        // the 2 MB went over wifi, the network before the change
+        // the 2 MB count as wifi, the network up before
         assertEquals(5 * MB, chart.getStatisView().getOtherUsage(29));
     }
 
     @Test
-    public void tapOnTodayOpensItsDetailAndMonthLinkOpensByDate() {
+    public void tapOpensTheDayMonthLinkOpensByDate() {
         NetMonitorDetailActivity a = Robolectric.buildActivity(NetMonitorDetailActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         NetFlowView chart = a.findViewById(R.id.statisView);

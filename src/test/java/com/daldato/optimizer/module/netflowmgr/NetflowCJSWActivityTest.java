@@ -52,7 +52,7 @@ public class NetflowCJSWActivityTest {
         assertEquals(4, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick(); // authorize
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         grid.performItemClick(null, 0, 0);
         for (int i = 0; i < 200 && sms.getLastSentTextMessageParams() == null; i++) {

@@ -52,12 +52,12 @@ public class NetflowDialogsTest {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowChoreographer.setPaused(true); // animation frames follow the clock
-        UidTrafficShadow.install(app, "com.example.video", 10123, "Video");
+        UidTrafficShadow.install(app);
         UidTrafficShadow.network(app, ConnectivityManager.TYPE_MOBILE);
     }
 
     @Test
-    public void yesterdayShowsAFifthOfYesterdaysMobileData() {
+    public void yesterdayShowsAFifthOfItsMobileData() {
         UidTrafficShadow.BYTES.put(10123, 5 * MB);
         NetflowDataManager.sample(app, NetFlowDates.getToday() - 12 * 3600 * 1000L);
         Robolectric.buildActivity(NetflowYesterdayAcitvity.class).setup();
@@ -66,14 +66,14 @@ public class NetflowDialogsTest {
     }
 
     @Test
-    public void nightListsAppsWithNightDataAndSwitchesProtectionOn() {
+    public void nightListsAppsAndSwitchesProtectionOn() {
         UidTrafficShadow.BYTES.put(10123, 4 * MB);
         NetflowDataManager.sample(app, NetFlowDates.getToday() + 2 * 3600 * 1000L);
         NetflowNightActivity a = Robolectric.buildActivity(NetflowNightActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.list);
-        assertEquals(2, list.getAdapter().getCount()); // header and the app
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("4 MB", ((TextView) list.findViewById(R.id.netflow_sum)).getText().toString());
         dialog.findViewById(R.id.ok_btn).performClick();
         assertTrue(NetflowPrefs.isNightEnabled(app));

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 /** Per-uid traffic counters set by tests (Robolectric's answer "unsupported"); test apps. */
 @Implements(TrafficStats.class)
 public class UidTrafficShadow extends ShadowTrafficStats {
-    static final Map<Integer, Long> BYTES = new HashMap<>();
+    public static final Map<Integer, Long> BYTES = new HashMap<>();
 
     @Implementation
     protected static long getUidRxBytes(int uid) {
@@ -37,15 +37,16 @@ public class UidTrafficShadow extends ShadowTrafficStats {
         return 0;
     }
 
-    /** Installs an app with a launcher entry, this uid and label, its counter at 0. */
-    static void install(Application app, String pkg, int uid, String label) {
+    /** Installs the app "Video" (uid 10123, launcher entry), its counter at 0. */
+    public static void install(Application app) {
+        String pkg = "com.example.video";
         BYTES.clear();
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = new ApplicationInfo();
         pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.uid = uid;
-        pi.applicationInfo.nonLocalizedLabel = label;
+        pi.applicationInfo.uid = 10123;
+        pi.applicationInfo.nonLocalizedLabel = "Video";
         shadowOf(app.getPackageManager()).installPackage(pi);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -54,7 +55,7 @@ public class UidTrafficShadow extends ShadowTrafficStats {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
-    /** Delivers a broadcast to the receivers the manifest registers for it, as the system does. */
+    /** Delivers to the receivers the manifest registers, as the system does. */
     public static void deliver(Application app, Intent intent) throws Exception {
         for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
             ((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance())
@@ -62,7 +63,7 @@ public class UidTrafficShadow extends ShadowTrafficStats {
         }
     }
 
-    /** Connects the phone to the network of this ConnectivityManager.TYPE_*. */
+    /** Connects to a network of this ConnectivityManager.TYPE_*. */
     static void network(Application app, int type) {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
