@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.space.Wait;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import standin.KernelFolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class CpuManActivityTest {
+
+    @After
+    public void dropRoot() {
+        Wait.dropRoot();
+    }
 
     @Test
     public void withRootShowsTheFragmentAndSetsTheGovernorOfEveryCore() throws Exception {

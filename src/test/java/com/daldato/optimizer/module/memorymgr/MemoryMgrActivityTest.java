@@ -18,6 +18,7 @@ import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.space.Wait;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ public class MemoryMgrActivityTest {
         Field cached = MemoryMgrActivity.class.getDeclaredField("defaultSettings");
         cached.setAccessible(true);
         cached.set(null, null);
+    }
+
+    @After
+    public void dropRoot() {
+        Wait.dropRoot();
     }
 
     private String minfree() throws Exception {

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.daldato.optimizer.channel.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class CacheCleanActivityTest {
             stats.cacheBytes = 2000 * (i + 1);
             shadowOf(ssm).addStorageStats(StorageManager.UUID_DEFAULT, pkgs[i], Process.myUserHandle(), stats);
         }
+    }
+
+    @After
+    public void dropRoot() {
+        Wait.dropRoot();
     }
 
     private static String text(Activity a, int id) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a background job's result shows (at most 10 s). */
+/** Runs the main looper until a background job's result shows (at most 10 s); resets the root stand-in. */
 public final class Wait {
     private Wait() {
     }
@@ -20,5 +20,12 @@ public final class Wait {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Leaves no root granted and no su chosen for the tests that follow. */
+    public static void dropRoot() {
+        System.setProperty("root.su", "");
+        dxoptimizer.RootHelper.requestRoot();
+        System.clearProperty("root.su");
     }
 }
