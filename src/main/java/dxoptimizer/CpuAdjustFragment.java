@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.daldato.optimizer.channel.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class CpuAdjustFragment extends Fragment implements View.OnClickListener 
 
     private static List<String> cores() {
         String[] names = KernelFiles.file(CPU_DIR).list();
-        List<String> cores = new java.util.ArrayList<String>();
+        List<String> cores = new ArrayList<String>();
         for (int i = 0; names != null && i < names.length; i++) {
             if (names[i].matches("cpu\\d+")) {
                 cores.add(names[i]);
