@@ -2,6 +2,7 @@ package dxoptimizer;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -312,7 +313,13 @@ public class DownloadDao extends SQLiteOpenHelper {
                 }
             });
             if (ok && install) {
-                if (!RootHelper.isRootAvailable() || !RootHelper.installApk(record.filePath)) {
+                boolean silent = RootHelper.isRootAvailable();
+                boolean installed = silent && RootHelper.installApk(record.filePath);
+                if (silent) { // the background (root) install tells the screens how it ended
+                    context.sendBroadcast(new Intent(context.getPackageName()
+                            + ".action.APK_INSTALL_BG_" + (installed ? "S" : "F")));
+                }
+                if (!installed) {
                     ApkInstaller.install(context, record.filePath);
                 }
             }

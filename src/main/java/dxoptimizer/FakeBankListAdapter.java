@@ -1,7 +1,6 @@
 package dxoptimizer;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +104,6 @@ public class FakeBankListAdapter extends BaseAdapter implements View.OnClickList
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare(); // the uninstall toasts (OptimizerApp.showToast) on this thread
                     FakeBankListActivity.uninstallPackage(activity, item.pkgName);
                 }
             }).start();

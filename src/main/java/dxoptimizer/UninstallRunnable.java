@@ -1,6 +1,5 @@
 package dxoptimizer;
 
-import android.os.Looper;
 
 import com.daldato.optimizer.module.paysecurity.DangerDetailActivity;
 
@@ -14,9 +13,6 @@ public class UninstallRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (Looper.myLooper() == null) {
-            Looper.prepare(); // startDownload toasts (OptimizerApp.showToast) on this thread
-        }
         DangerDetailActivity.startDownloadOf(activity);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /** The application: one instance, the app context, toasts and the app's own broadcast receivers. */
@@ -24,12 +26,18 @@ public class OptimizerApp extends Application {
         return sInstance;
     }
 
+    /** Shows a toast on the main thread, from whichever thread calls it. */
     public static void showToast(int resId, int duration) {
-        Toast.makeText(sInstance, resId, duration).show();
+        showToast(sInstance.getText(resId), duration);
     }
 
-    public static void showToast(CharSequence text, int duration) {
-        Toast.makeText(sInstance, text, duration).show();
+    public static void showToast(final CharSequence text, final int duration) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(sInstance, text, duration).show();
+            }
+        });
     }
 
     /** Registers a receiver for one of the app's own broadcast actions. */
