@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.daldato.optimizer.channel.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class CacheCleanActivityTest {
             stats.cacheBytes = 2000 * (i + 1);
             shadowOf(ssm).addStorageStats(StorageManager.UUID_DEFAULT, pkgs[i], Process.myUserHandle(), stats);
         }
+    }
+
+    @After
+    public void dropRoot() {
+        Wait.dropRoot();
     }
 
     private static String text(Activity a, int id) {
@@ -85,5 +91,17 @@ public class CacheCleanActivityTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
         assertTrue(started.getData().toString().startsWith("package:com.example."));
+    }
+
+    @Test
+    public void withRootARowIsCleanedInPlace() throws Exception {
+        System.setProperty("root.su", new java.io.File("stubs/standin/su.sh").getAbsolutePath());
+        CacheCleanActivity a = Robolectric.buildActivity(CacheCleanActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.space_cache_list);
+        Wait.until(() -> list.getAdapter().getCount() == 2);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.space_cache_item_button).performClick();
+        Wait.until(() -> text(a, R.id.info_bar).startsWith("1 apps hold"));
+        assertTrue(((dxoptimizer.CacheItem) list.getAdapter().getItem(0)).cleaned);
     }
 }
