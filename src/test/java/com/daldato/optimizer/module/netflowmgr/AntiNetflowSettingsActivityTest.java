@@ -36,11 +36,6 @@ public class AntiNetflowSettingsActivityTest {
         assertTrue(NetflowSettings.getInstance(app).isMonitorEnabled());
         assertTrue(a.findViewById(R.id.netflow_lockscreen).isEnabled());
         assertEquals(View.GONE, a.findViewById(R.id.monitor_close_tips).getVisibility());
-    }
-
-    @Test
-    public void switchIsStored() {
-        AntiNetflowSettingsActivity a = Robolectric.buildActivity(AntiNetflowSettingsActivity.class).setup().get();
         a.findViewById(R.id.netflow_lockscreen).performClick();
         assertTrue(NetflowPrefs.isLockScreenEnabled(app));
         assertFalse(a.findViewById(R.id.netflow_background_threshold).isEnabled());

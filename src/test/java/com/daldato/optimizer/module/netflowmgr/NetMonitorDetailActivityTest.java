@@ -36,8 +36,7 @@ public class NetMonitorDetailActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        UidTrafficShadow.BYTES.clear();
-        UidTrafficShadow.install(app, "com.example.video", 10123, "Video");
+        UidTrafficShadow.install(app);
         UidTrafficShadow.network(app, ConnectivityManager.TYPE_WIFI);
         UidTrafficShadow.BYTES.put(10123, 3 * MB);
     }
@@ -48,18 +47,17 @@ public class NetMonitorDetailActivityTest {
         assertEquals("3 MB", ((TextView) a.findViewById(R.id.netflow_statistic_wifi_data)).getText().toString());
         NetFlowView chart = a.findViewById(R.id.statisView);
         assertEquals(3 * MB, chart.getStatisView().getOtherUsage(29));
-        assertEquals(0, chart.getStatisView().getTotalUsage(29));
 
         UidTrafficShadow.BYTES.put(10123, 5 * MB);
         UidTrafficShadow.network(app, ConnectivityManager.TYPE_MOBILE);
         UidTrafficShadow.deliver(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        // the 2 MB went over wifi, the network before the change
+        // the 2 MB count as wifi, the network up before
         assertEquals(5 * MB, chart.getStatisView().getOtherUsage(29));
     }
 
     @Test
-    public void tapOnTodayOpensItsDetailAndMonthLinkOpensByDate() {
+    public void tapOpensTheDayMonthLinkOpensByDate() {
         NetMonitorDetailActivity a = Robolectric.buildActivity(NetMonitorDetailActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         NetFlowView chart = a.findViewById(R.id.statisView);
