@@ -16,65 +16,30 @@ public final class StandInServers {
             return;
         }
         sStarted = true;
-        // base
-        // stack
         try {
+            // stack: the download hosts and the su of a rooted device
             point("links.example", DownloadHost.start("links.example"));
             point("static.example", DownloadHost.start("static.example"));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        if (System.getProperty("root.su") == null) {
-            System.setProperty("root.su", new java.io.File("stubs/standin/su.sh").getAbsolutePath());
-        }
-        // space
-        // memory
-        try {
+            if (System.getProperty("root.su") == null) {
+                System.setProperty("root.su", new java.io.File("stubs/standin/su.sh").getAbsolutePath());
+            }
+            // memory: the kernel's files
             KernelFolder.create();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        // pay
-        // appmgr
-        try {
+            // appmgr: the app market and its APK host
             MarketServer.start();
             point("apk.market.example", DownloadHost.start("apk.market.example"));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        // netflow
-        try {
+            // netflow
             point("menu.netflow.example", CarrierMenuHost.start());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        // fastpay
-        try {
+            // fastpay, scansdk
             PayGatewayServer.startPointed();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        // scansdk
-        try {
             ScanLibraryServer.startPointed();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        // antispam
-        try {
+            // antispam
             AntispamServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        // sms
-        try {
+            // sms: the phone's SMS store
             TelephonyProvider.register();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        // shortcut
-        // battery
-        // rest
     }
 
     /** Points a host named by the code at a stand-in's base URL, e.g. http://127.0.0.1:40123. */
