@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,9 @@ public class StartScreen {
         ActivityController<Activity> controller =
                 Robolectric.buildActivity((Class<Activity>) cls, intent).setup();
         Activity activity = controller.get();
+        // The battery service's broadcast, which a phone delivers to a new battery receiver.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
         idle();
         for (String name : list("click")) {
             int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
@@ -89,10 +94,10 @@ public class StartScreen {
         return value.isEmpty() || value.startsWith("${") ? new String[0] : value.split(",");
     }
 
-    /** Runs the main looper, also letting background work (e.g. downloads) post back for 1 s. */
+    /** Lets 1 s pass as on a phone: the main looper's clock and background work (e.g. downloads). */
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
