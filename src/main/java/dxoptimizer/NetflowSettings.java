@@ -35,10 +35,6 @@ public class NetflowSettings {
         prefs(context).edit().putBoolean("night_recovery_reminder", enabled).apply();
     }
 
-    public static boolean isNightRecoveryReminderEnabled(Context context) {
-        return prefs(context).getBoolean("night_recovery_reminder", true);
-    }
-
     public boolean isMonitorEnabled() {
         return prefs(context).getBoolean("monitor", true);
     }

@@ -1,15 +1,14 @@
 package dxoptimizer;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.daldato.optimizer.module.netflowmgr.activity.NetflowNightActivity;
-
-/** Switches night protection on. */
+/** Switches night protection on and closes the screen. */
 public class OpenNightListener implements View.OnClickListener {
-    private final NetflowNightActivity activity;
+    private final Activity activity;
 
-    public OpenNightListener(NetflowNightActivity activity) {
+    public OpenNightListener(Activity activity) {
         this.activity = activity;
     }
 
