@@ -1,5 +1,6 @@
 package com.baidu.security.scansdk;
 
+import static com.baidu.fastpay.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
@@ -11,15 +12,19 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
 import com.baidu.security.scansdk.service.ACSService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import standin.ScanLibraryServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateReceiverTest {
@@ -39,12 +44,25 @@ public class AutoUpdateReceiverTest {
     }
 
     @Test
-    public void alarmStartsTheUpdateAndRearmsTheAlarm() throws Exception {
-        send(new Intent("com.baidu.acs.UPDATE_LOCAL_LIBRARY").setPackage(app.getPackageName()));
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(ACSService.class.getName(), service.getComponent().getClassName());
-        assertEquals("update_local_scan_library", service.getAction());
-        assertAlarmIn(24 * 3600000L);
+    public void bootThenEachAlarmAtItsTimeUpdatesAndRearms() throws Exception {
+        ScanLibraryServer server = ScanLibraryServer.startPointed();
+        SharedPreferences prefs = app.getSharedPreferences("acs_update", Context.MODE_PRIVATE);
+        send(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(app).clearStartedServices();
+        for (int update = 1; update <= 2; update++) {
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+            // The wall clock can't be moved on: the stored update time moves back by the time to the alarm.
+            long wait = Math.max(0, alarm.getTriggerAtMs() - System.currentTimeMillis());
+            prefs.edit().putLong("last_update_time", prefs.getLong("last_update_time", 0) - wait).commit();
+            send(shadowOf(alarm.operation).getSavedIntent());
+            Intent service = shadowOf(app).getNextStartedService();
+            assertEquals("update_local_scan_library", service.getAction());
+            ACSService acs = Robolectric.buildService(ACSService.class, service).create().startCommand(0, 1).get();
+            waitFor(() -> shadowOf(acs).isStoppedBySelf());
+            assertEquals(prefs.getLong("last_update_time", 0) + 24 * 3600000L,
+                    alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        }
+        server.stop();
     }
 
     @Test

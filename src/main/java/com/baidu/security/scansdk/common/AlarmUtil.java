@@ -14,8 +14,9 @@ public final class AlarmUtil {
     private AlarmUtil() {
     }
 
-    // A frequency of 0 means the stored one. After a boot the alarm is due when the last update
-    // is a full period old (at once if it already is); otherwise one period from now.
+    // A frequency of 0 means the stored one. After a boot or an update (fromBoot) the alarm is due
+    // when the last update is a full period old (at once if it already is); otherwise one period
+    // from now.
     public static void setUpgradeAlarm(Context context, boolean fromBoot, long frequencyHours) {
         UpdatePrefs prefs = new UpdatePrefs(context);
         long period = (frequencyHours > 0 ? frequencyHours : prefs.getUpdateFrequency()) * 3600000L;

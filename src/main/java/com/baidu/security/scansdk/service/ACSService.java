@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.baidu.security.scansdk.common.AlarmUtil;
 import com.baidu.security.scansdk.common.CommonConst;
 import com.baidu.security.scansdk.pref.UpdatePrefs;
 
@@ -22,7 +23,7 @@ import dxoptimizer.HostSettings;
 /**
  * Updates the local scan library: asks the update server for the current version and, when it
  * differs from the local one, downloads the library into the files folder and records the
- * version and time. A failed update leaves the old library and state as they were.
+ * version and time, and sets the next alarm one period after that time. A failed update leaves the old library and state as they were.
  */
 public class ACSService extends Service {
 
@@ -73,6 +74,8 @@ public class ACSService extends Service {
             }
         }
         prefs.setUpdated(System.currentTimeMillis(), version);
+        // The receiver's alarm was set before this time was stored: re-arm it a full period after it.
+        AlarmUtil.setUpgradeAlarm(this, true, 0);
     }
 
     private static InputStream open(String url) throws IOException {
