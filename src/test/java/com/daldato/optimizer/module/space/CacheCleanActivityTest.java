@@ -72,6 +72,11 @@ public class CacheCleanActivityTest {
         a.findViewById(R.id.space_cache_button).performClick();
         Wait.until(() -> text(a, R.id.bottom_button).equals(a.getString(R.string.common_finish)));
         assertEquals(a.getString(R.string.space_cache_page_tip_cleaned), text(a, R.id.info_bar));
+        StorageStatsManager ssm = a.getSystemService(StorageStatsManager.class);
+        for (String pkg : new String[] { "com.example.maps", "com.example.news" }) {
+            assertEquals(0, ssm.queryStatsForPackage(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle())
+                    .getCacheBytes());
+        }
 
         a.findViewById(R.id.space_cache_button).performClick();
         assertTrue(a.isFinishing());
