@@ -235,9 +235,12 @@ public class DownloadDao extends SQLiteOpenHelper {
     }
 
     private void notifyFinished(final DownloadRecord r, final boolean success, final int status) {
-        mainHandler.post(() -> {
-            for (DownloadListener l : listenersOf(r)) {
-                l.onFinished(r, success, status);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (DownloadListener l : listenersOf(r)) {
+                    l.onFinished(r, success, status);
+                }
             }
         });
     }
@@ -272,9 +275,12 @@ public class DownloadDao extends SQLiteOpenHelper {
                 lastSaved = done;
                 save(record);
             }
-            mainHandler.post(() -> {
-                for (DownloadListener l : listenersOf(record)) {
-                    l.onProgress(record, done, total, 2);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (DownloadListener l : listenersOf(record)) {
+                        l.onProgress(record, done, total, 2);
+                    }
                 }
             });
             return !halted;
@@ -285,9 +291,12 @@ public class DownloadDao extends SQLiteOpenHelper {
             record.setStatus(2);
             save(record);
             notifyFinished(record, true, 2);
-            mainHandler.post(() -> {
-                for (DownloadListener l : listenersOf(record)) {
-                    l.onTaskProgress(record, key(), record.downloadedSize, record.totalSize, 2);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (DownloadListener l : listenersOf(record)) {
+                        l.onTaskProgress(record, key(), record.downloadedSize, record.totalSize, 2);
+                    }
                 }
             });
             int code;
@@ -307,9 +316,12 @@ public class DownloadDao extends SQLiteOpenHelper {
             final int httpCode = code;
             record.setStatus(status);
             save(record);
-            mainHandler.post(() -> {
-                for (DownloadListener l : listenersOf(record)) {
-                    l.onTaskResult(record, key(), ok, httpCode, record.filePath, status);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (DownloadListener l : listenersOf(record)) {
+                        l.onTaskResult(record, key(), ok, httpCode, record.filePath, status);
+                    }
                 }
             });
             if (ok && install) {

@@ -23,18 +23,24 @@ public class IconLoader {
             view.setImageDrawable(d);
             return;
         }
-        TaskExecutor.getInstance().execute(() -> {
-            try {
-                final Drawable icon = context.getPackageManager()
-                        .getApplicationIcon(packageName);
-                cache.put(packageName, icon);
-                view.post(() -> {
-                    if (packageName.equals(view.getTag())) {
-                        view.setImageDrawable(icon);
-                    }
-                });
-            } catch (PackageManager.NameNotFoundException e) {
-                // not installed
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Drawable icon = context.getPackageManager()
+                            .getApplicationIcon(packageName);
+                    cache.put(packageName, icon);
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (packageName.equals(view.getTag())) {
+                                view.setImageDrawable(icon);
+                            }
+                        }
+                    });
+                } catch (PackageManager.NameNotFoundException e) {
+                    // not installed
+                }
             }
         });
     }

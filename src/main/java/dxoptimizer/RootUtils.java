@@ -19,9 +19,17 @@ public final class RootUtils {
 
     /** Asks su for root off the main thread, then tells the listener on the main thread. */
     public static void requestRoot(final Activity activity, final ProgressListener listener) {
-        new Thread(() -> {
-            final boolean granted = RootHelper.requestRoot();
-            activity.runOnUiThread(() -> listener.onRootResult(granted));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean granted = RootHelper.requestRoot();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRootResult(granted);
+                    }
+                });
+            }
         }).start();
     }
 
