@@ -7,10 +7,6 @@ public final class Logger2 {
     private Logger2() {
     }
 
-    public static void log(String tag, String msg) {
-        Log.v(tag, msg);
-    }
-
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -27,10 +27,6 @@ public class NetflowSettings {
         prefs(context).edit().putBoolean("exit_reminder", enabled).apply();
     }
 
-    public static boolean isExitReminderEnabled(Context context) {
-        return prefs(context).getBoolean("exit_reminder", true);
-    }
-
     public static void setNightRecoveryReminder(Context context, boolean enabled) {
         prefs(context).edit().putBoolean("night_recovery_reminder", enabled).apply();
     }

@@ -2,35 +2,18 @@ package dxoptimizer;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-/** The current network, as the last connectivity broadcast left it. */
+/** Told of each connectivity broadcast; nothing in this build reads the network type, so it keeps none. */
 public final class NetworkStateMonitor {
-    /** ConnectivityManager.TYPE_* of the connected network, or -1 when offline. */
-    private int networkType = -1;
-    private static NetworkStateMonitor sInstance;
-    private final Context context;
+    private static final NetworkStateMonitor INSTANCE = new NetworkStateMonitor();
 
-    private NetworkStateMonitor(Context context) {
-        this.context = context.getApplicationContext();
+    private NetworkStateMonitor() {
     }
 
-    public static synchronized NetworkStateMonitor getInstance(Context context) {
-        if (sInstance == null || sInstance.context != context.getApplicationContext()) {
-            sInstance = new NetworkStateMonitor(context);
-        }
-        return sInstance;
+    public static NetworkStateMonitor getInstance(Context context) {
+        return INSTANCE;
     }
 
-    @SuppressWarnings("deprecation")
     public void onNetworkChanged(Intent intent) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        networkType = info != null && info.isConnected() ? info.getType() : -1;
-    }
-
-    public int getNetworkType() {
-        return networkType;
     }
 }

@@ -10,8 +10,4 @@ public final class NightModeSettings {
     public static void setRecoveryState(Context context, boolean recovered) {
         NetflowSettings.prefs(context).edit().putBoolean("night_recovery", recovered).apply();
     }
-
-    public static boolean getRecoveryState(Context context) {
-        return NetflowSettings.prefs(context).getBoolean("night_recovery", false);
-    }
 }

@@ -1,17 +1,11 @@
 package dxoptimizer;
 
-/** Label info of the current (or last) call, set by whoever watched the call. */
+/** Label info of the current call; no call watcher is in this build, so there is none. */
 public final class PhoneCallHelper {
-    private static LabelInfo sCurrentInfo;
-
     private PhoneCallHelper() {
     }
 
     public static LabelInfo getCurrentInfo() {
-        return sCurrentInfo;
-    }
-
-    public static void setCurrentInfo(LabelInfo info) {
-        sCurrentInfo = info;
+        return null;
     }
 }

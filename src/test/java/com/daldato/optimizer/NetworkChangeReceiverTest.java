@@ -13,7 +13,6 @@ import com.daldato.optimizer.module.billguard.NetFlowAlarmActivity;
 
 import dxoptimizer.NetflowPrefs;
 import dxoptimizer.NetflowSettings;
-import dxoptimizer.NetworkStateMonitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ public class NetworkChangeReceiverTest {
         NetflowPrefs.setBackgroundEnabled(app, true);
         NetflowPrefs.setThreshold(app, 1);
         connectivityChange();
-        assertEquals(ConnectivityManager.TYPE_MOBILE, NetworkStateMonitor.getInstance(app).getNetworkType());
         assertEquals(3, shadowOf(app).getNextStartedService().getIntExtra("alarm_type", 0));
         assertEquals(NetFlowAlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         connectivityChange();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -24,8 +25,6 @@ import com.daldato.optimizer.module.netflowmgr.activity.NightModeRecoveryDialogA
 import dxoptimizer.NetFlowDates;
 import dxoptimizer.NetflowDataManager;
 import dxoptimizer.NetflowPrefs;
-import dxoptimizer.NetflowSettings;
-import dxoptimizer.NightModeSettings;
 
 import java.time.Duration;
 
@@ -54,6 +53,10 @@ public class NetflowDialogsTest {
         ShadowChoreographer.setPaused(true); // animation frames follow the clock
         UidTrafficShadow.install(app);
         UidTrafficShadow.network(app, ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private boolean setting(String key, boolean unset) {
+        return app.getSharedPreferences("netflow", Context.MODE_PRIVATE).getBoolean(key, unset);
     }
 
     @Test
@@ -91,7 +94,7 @@ public class NetflowDialogsTest {
         assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().startsWith("Video used 3 MB"));
         dialog.findViewById(R.id.checkbox).performClick();
         dialog.findViewById(R.id.cancel_btn).performClick();
-        assertFalse(NetflowSettings.isExitReminderEnabled(app));
+        assertFalse(setting("exit_reminder", true));
         assertTrue(a.isFinishing());
     }
 
@@ -118,7 +121,7 @@ public class NetflowDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(c.get().isFinishing());
         c.pause();
-        assertTrue(NightModeSettings.getRecoveryState(app));
+        assertTrue(setting("night_recovery", false));
     }
 
     @Test
@@ -129,6 +132,6 @@ public class NetflowDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(c.get().isFinishing());
         c.pause();
-        assertFalse(NightModeSettings.getRecoveryState(app));
+        assertFalse(setting("night_recovery", false));
     }
 }

@@ -9,8 +9,6 @@ import android.content.Context;
 
 import com.daldato.optimizer.channel.R;
 
-import dxoptimizer.NetflowSettings;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetflowOnAppExitDialogActivityTest {
+    private static boolean exitReminder(Context context) {
+        return context.getSharedPreferences("netflow", Context.MODE_PRIVATE).getBoolean("exit_reminder", true);
+    }
 
     @Test
     public void okWithNoRemindTurnsReminderOffAndActsOnSaveFlowResult() {
@@ -30,7 +31,7 @@ public class NetflowOnAppExitDialogActivityTest {
 
         dialog.findViewById(R.id.ok_btn).performClick();
 
-        assertFalse(NetflowSettings.isExitReminderEnabled(activity));
+        assertFalse(exitReminder(activity));
         assertEquals(1, activity.getSharedPreferences("stats", Context.MODE_PRIVATE).getInt("sftc|aedcnpb", 0));
         // Robolectric's device has a SIM and a network but has not granted the VPN: code 2.
         assertEquals(activity.getString(R.string.saveflow_novpn_message), ShadowToast.getTextOfLatestToast());
@@ -43,7 +44,7 @@ public class NetflowOnAppExitDialogActivityTest {
                 Robolectric.buildActivity(NetflowOnAppExitDialogActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
 
-        assertTrue(NetflowSettings.isExitReminderEnabled(activity));
+        assertTrue(exitReminder(activity));
         assertTrue(activity.isFinishing());
     }
 }
