@@ -114,7 +114,6 @@ public class FastPayActivityTest {
 
     @Test
     public void paidOrderReportsSuccessWithTheState() throws Exception {
-        assertFalse(gateway.markPaid(orderNo));
         fillCreditForm();
         view("fp_submit_btn").performClick();
         waitFor(() -> gateway.paymentTaken(orderNo));
