@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.daldato.optimizer.module.paysecurity.Devices;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -126,7 +127,7 @@ public class DownloadDaoTest {
         });
         dao.start(task, task, false);
         waitFor("com.example.none", 5);
-        shadowOf(Looper.getMainLooper()).idle();
+        Devices.waitUntil(() -> result[0] != null); // the listener is told after the record is saved
         assertEquals(Boolean.FALSE, result[0]);
         assertEquals(404, result[1]);
         assertFalse(new File(task.getApkPath()).length() > 0);
