@@ -3,7 +3,10 @@ package dxoptimizer;
 import android.content.Context;
 import android.content.Intent;
 
-/** Told of each connectivity broadcast; nothing in this build reads the network type, so it keeps none. */
+/**
+ * Told of each connectivity broadcast.
+ * Nothing in this build reads the network, so it keeps none.
+ */
 public final class NetworkStateMonitor {
     private static final NetworkStateMonitor INSTANCE = new NetworkStateMonitor();
 
