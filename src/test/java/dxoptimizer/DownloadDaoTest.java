@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.daldato.optimizer.module.paysecurity.Devices;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -52,7 +54,8 @@ public class DownloadDaoTest {
         shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED) : null);
-        DownloadDao.handleNetworkChange(app);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private DownloadTask task(String pkg, String url) {
@@ -124,7 +127,7 @@ public class DownloadDaoTest {
         });
         dao.start(task, task, false);
         waitFor("com.example.none", 5);
-        shadowOf(Looper.getMainLooper()).idle();
+        Devices.waitUntil(() -> result[0] != null); // the listener is told after the record is saved
         assertEquals(Boolean.FALSE, result[0]);
         assertEquals(404, result[1]);
         assertFalse(new File(task.getApkPath()).length() > 0);
