@@ -1,12 +1,9 @@
 package dxoptimizer;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-
 import com.daldato.optimizer.module.netflowmgr.activity.NightModeRecoveryDialogActivity;
 
 /** The countdown ran out with no one touching the dialog: the recovery is accepted. */
-public class CountdownEndListener extends AnimatorListenerAdapter {
+public class CountdownEndListener implements CountdownAnimator.EndListener {
     private final NightModeRecoveryDialogActivity activity;
 
     public CountdownEndListener(NightModeRecoveryDialogActivity activity) {
@@ -14,7 +11,7 @@ public class CountdownEndListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationEnd(Animator animation) {
+    public void onCountdownEnd() {
         if (NightModeRecoveryDialogActivity.isActive(activity)) {
             NightModeRecoveryDialogActivity.setRecoveryEnabled(activity, true);
             activity.finish();

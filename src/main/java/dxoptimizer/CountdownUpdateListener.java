@@ -1,12 +1,11 @@
 package dxoptimizer;
 
-import android.animation.ValueAnimator;
 import android.widget.Button;
 
 import com.daldato.optimizer.module.netflowmgr.activity.NightModeRecoveryDialogActivity;
 
 /** Shows the seconds left on the cancel button, e.g. "Not now (7)". */
-public class CountdownUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+public class CountdownUpdateListener implements CountdownAnimator.UpdateListener {
     private final NightModeRecoveryDialogActivity activity;
     private final Button button;
 
@@ -16,8 +15,8 @@ public class CountdownUpdateListener implements ValueAnimator.AnimatorUpdateList
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator animation) {
+    public void onCountdownUpdate(int value) {
         button.setText(activity.getString(AppConfig2.strings.netflow_night_recovery_dialog_cancel)
-                + " (" + animation.getAnimatedValue() + ")");
+                + " (" + value + ")");
     }
 }

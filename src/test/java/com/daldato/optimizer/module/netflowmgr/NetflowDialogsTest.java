@@ -116,9 +116,11 @@ public class NetflowDialogsTest {
     public void recoveryAcceptsByItselfAfterTheCountdown() {
         ActivityController<NightModeRecoveryDialogActivity> c =
                 Robolectric.buildActivity(NightModeRecoveryDialogActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(c.get().isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn)).getText().toString()
+                .endsWith("(9)"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertTrue(c.get().isFinishing());
         c.pause();
         assertTrue(setting("night_recovery", false));
