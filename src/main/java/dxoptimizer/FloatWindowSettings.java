@@ -2,7 +2,12 @@ package dxoptimizer;
 
 import android.content.Context;
 
-/** Settings of the traffic alarm overlay: "don't remind" for the month-exceeded alarms. */
+import java.util.Calendar;
+
+/**
+ * Settings of the traffic alarm overlay: "don't remind" for the month-exceeded alarms, which holds
+ * for the month it was chosen in.
+ */
 public class FloatWindowSettings {
     private final Context context;
 
@@ -15,10 +20,16 @@ public class FloatWindowSettings {
     }
 
     public boolean isNoRemindEnabled() {
-        return NetflowSettings.prefs(context).getBoolean("alarm_no_remind", false);
+        return NetflowSettings.prefs(context).getInt("alarm_no_remind_month", -1) == month();
     }
 
     public void setNoRemindEnabled(boolean enabled) {
-        NetflowSettings.prefs(context).edit().putBoolean("alarm_no_remind", enabled).apply();
+        NetflowSettings.prefs(context).edit().putInt("alarm_no_remind_month", enabled ? month() : -1).apply();
+    }
+
+    /** This month, counted from year 0. */
+    private static int month() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH);
     }
 }

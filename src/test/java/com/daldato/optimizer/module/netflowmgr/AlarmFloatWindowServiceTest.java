@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -82,6 +83,12 @@ public class AlarmFloatWindowServiceTest {
         c.destroy();
         c = start(3);
         assertEquals(0, overlays().size());
+        c.destroy();
+        // Chosen last month: the alarm shows again.
+        SharedPreferences prefs = app.getSharedPreferences("netflow", 0);
+        prefs.edit().putInt("alarm_no_remind_month", prefs.getInt("alarm_no_remind_month", 0) - 1).commit();
+        c = start(3);
+        assertEquals(1, overlays().size());
         c.destroy();
     }
 }
