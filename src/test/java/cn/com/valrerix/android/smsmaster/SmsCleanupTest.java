@@ -113,6 +113,8 @@ public class SmsCleanupTest {
         waitFor(() -> count("222") == 0 && count("111") == 0);
         assertEquals(1, count("333"));
         waitFor(() -> "1 conversations".equals(text(a, R.id.tv_Conversation_total_info)));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()
+                .contains("the [pic] box"));
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getChildAt(0).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("CleanUp_Buckle", false));
         a.onBackPressed();
