@@ -28,6 +28,7 @@ import dxoptimizer.DangerAppRecord;
 import dxoptimizer.NetworkUtils;
 import dxoptimizer.ProgressDialog;
 import dxoptimizer.RiskInfo;
+import dxoptimizer.RiskAppManager;
 import dxoptimizer.RiskManager;
 import dxoptimizer.StateEvent;
 import dxoptimizer.StateListener;
@@ -156,6 +157,8 @@ public class DangerAppListActivity extends BaseActivity implements
     }
 
     private void loadAppItems(Context context, List itemList) {
+        // Stores the installed payment malware as danger records first.
+        RiskAppManager.getInstance(this).getApps(1);
         List<AppInfo> list = new ArrayList<AppInfo>();
         List<DangerAppRecord> records = DangerAppDb.getInstance(this).getRecordsByState(1);
         if (records != null) {

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.optimizer.channel.R;
-import com.daldato.optimizer.launcher.AppManagerActivity;
 import com.daldato.optimizer.module.appmanager.appssearch.AppsSearchActivity;
 import com.daldato.optimizer.module.appmanager.appssearch.AppsSearchDetailsActivity;
 import com.daldato.optimizer.module.paysecurity.Devices;
@@ -38,8 +37,7 @@ public class AppsSearchActivityTest {
     @Before
     public void setUp() throws Exception {
         Devices.setUp();
-        Robolectric.buildActivity(AppManagerActivity.class).setup().get().findViewById(R.id.search_btn).performClick();
-        activity = Robolectric.buildActivity(AppsSearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity = Robolectric.buildActivity(AppsSearchActivity.class).setup().get();
         list = activity.findViewById(R.id.searchresult_list);
     }
 

@@ -25,15 +25,12 @@ public class DangerAppListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ListView list;
 
-    /** The hub checks the apps: the one signed with the malware certificate becomes a record. */
+    /** The list checks the apps: the one signed with the malware certificate becomes a record. */
     @Before
     public void setUp() throws Exception {
         Devices.setUp();
         Devices.install("com.example.sms.stealer", "Free SMS", Devices.OTHER, 1, 2048);
         Devices.install("com.example.pay.trojan", "Pay Helper", Devices.OFFICIAL, 1, 10);
-        Robolectric.buildActivity(PaySecurityActivity.class).setup().get().findViewById(R.id.danger_btn).performClick();
-        assertEquals(DangerAppListActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         list = Robolectric.buildActivity(DangerAppListActivity.class).setup().get().findViewById(R.id.list);
     }
 

@@ -1,9 +1,6 @@
 package com.daldato.optimizer.module.netflowmgr.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,10 +19,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** This month's data use day by day (newest first); a day opens its per-app detail. */
+/** This month's data use day by day (newest first). */
 public class NetTrafficUsedByDateActivity extends BaseActivity implements BackPressListener {
-    private final List<long[]> days = new ArrayList<long[]>();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,19 +35,11 @@ public class NetTrafficUsedByDateActivity extends BaseActivity implements BackPr
         DateFormat format = DateFormat.getDateInstance();
         for (int i = count - 1; i >= 0; i--) {
             long day = NetFlowDates.addDays(today, i - count + 1);
-            days.add(new long[] {day, usage[i][0] + usage[i][1]});
             rows.add(getString(AppConfig2.strings.netflow_usage_row, format.format(new Date(day)),
                     NetflowFormatter.formatUsage(usage[i][0], false), NetflowFormatter.formatUsage(usage[i][1], false)));
         }
         ListView list = (ListView) findViewById(AppConfig2.ids.list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openActivity(new Intent(NetTrafficUsedByDateActivity.this, NetTrafficUsedDetailByDateActivity.class)
-                        .putExtra("date", days.get(position)[0]).putExtra("total", days.get(position)[1]));
-            }
-        });
     }
 
     @Override
