@@ -23,7 +23,8 @@ import dxoptimizer.HostSettings;
 /**
  * Updates the local scan library: asks the update server for the current version and, when it
  * differs from the local one, downloads the library into the files folder and records the
- * version and time, and sets the next alarm one period after that time. A failed update leaves the old library and state as they were.
+ * version and time, and sets the next alarm one period after that time. A failed update leaves
+ * the old library and state as they were.
  */
 public class ACSService extends Service {
 
