@@ -3,6 +3,7 @@ package com.baidu.fastpay.ui;
 import static com.baidu.fastpay.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +105,7 @@ public class FastPayActivityTest {
         fillCreditForm();
         assertTrue(view("fp_submit_btn").isEnabled());
         view("fp_submit_btn").performClick();
-        waitFor(() -> gateway.paymentTaken(orderNo));
+        waitFor(() -> gateway.paymentTaken(orderNo) && FastPayActivity.getResultCountDown(activity) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         clickDialogOk();
         assertEquals(2, caller.fail.mErrorCode);
@@ -116,7 +117,7 @@ public class FastPayActivityTest {
     public void paidOrderReportsSuccessWithTheState() throws Exception {
         fillCreditForm();
         view("fp_submit_btn").performClick();
-        waitFor(() -> gateway.paymentTaken(orderNo));
+        waitFor(() -> gateway.paymentTaken(orderNo) && FastPayActivity.getResultCountDown(activity) != null);
         assertTrue(gateway.markPaid(orderNo));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> caller.success != null);
@@ -179,9 +180,9 @@ public class FastPayActivityTest {
         type("id_card", "11010519491231002X");
         type("fp_mobile_phone_id", "13900002222");
         view("fp_debit_get_vcode_id").performClick();
-        waitFor(() -> gateway.smsCode("13900002222") != null);
+        waitFor(() -> "The verification code was sent by SMS".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(view("fp_debit_get_vcode_id").isClickable());
-        assertEquals("The verification code was sent by SMS", ShadowToast.getTextOfLatestToast());
+        assertNotNull(gateway.smsCode("13900002222"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Get code", ((TextView) view("fp_debit_get_vcode_id")).getText().toString());
         assertTrue(view("fp_debit_get_vcode_id").isClickable());
