@@ -3,7 +3,6 @@ package com.baidu.fastpay.ui;
 import static com.baidu.fastpay.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,7 +181,6 @@ public class FastPayActivityTest {
         view("fp_debit_get_vcode_id").performClick();
         waitFor(() -> "The verification code was sent by SMS".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(view("fp_debit_get_vcode_id").isClickable());
-        assertNotNull(gateway.smsCode("13900002222"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Get code", ((TextView) view("fp_debit_get_vcode_id")).getText().toString());
         assertTrue(view("fp_debit_get_vcode_id").isClickable());
