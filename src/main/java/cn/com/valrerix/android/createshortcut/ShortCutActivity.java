@@ -194,17 +194,17 @@ public class ShortCutActivity extends Activity implements
 		if (requestCode == 3021) {
 			if (data != null) {
 				Bitmap mBitmap = (Bitmap) data.getParcelableExtra("data");
-				if (mBitmap != null) {
+				if (mBitmap != null && iconView != null) {
 					iconView.setImageBitmap(mBitmap);
 				}
 			}
 
 		} else {
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && data != null) {
 				Bundle extras = data.getExtras();
 
-				Bitmap mBitmap = (Bitmap) extras.getParcelable("bitmap");
-				if (null != mBitmap) {
+				Bitmap mBitmap = extras == null ? null : (Bitmap) extras.getParcelable("bitmap");
+				if (null != mBitmap && iconView != null) {
 					iconView.setImageBitmap(mBitmap);
 				}
 

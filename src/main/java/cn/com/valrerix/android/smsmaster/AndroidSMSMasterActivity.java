@@ -146,7 +146,7 @@ public class AndroidSMSMasterActivity extends Activity
 		resultCode = stopped ? -1 : resultCode;
 		// The first adapter item supplies the snippet and MMS flag that the list shows for this
 		// conversation.
-		if (adapter.getCount() >= 1) {
+		if (adapter != null && adapter.getCount() >= 1) {
 			Intent result = new Intent();
 			MessageItem item = (MessageItem) adapter.getItems().get(0);
 			result.putExtra("last_news", item.content);

@@ -152,7 +152,7 @@ public class BatteryGuideActivity extends BaseDownloadActivity
         packageInfo.source = sourceTag;
         packageInfo.pkgName = "com.daldato.powermanager";
         packageInfo.label = getString(R.string.BatteryMainTain_battery_dxpowersave);
-        packageInfo.downloadUrl = "http://links.example/power/download";
+        packageInfo.downloadUrl = "https://links.example/power/download";
         packageInfo.iconUrl = "http://static.example/images/power-icon.png";
 
         return packageInfo;
@@ -188,7 +188,7 @@ public class BatteryGuideActivity extends BaseDownloadActivity
         packageInfo.source = AppConstants.DOWNLOAD_SOURCE;
         packageInfo.pkgName = "com.baidu.appsearch";
         packageInfo.label = getString(R.string.external_apps_store_name);
-        packageInfo.downloadUrl = "http://links.example/store/download";
+        packageInfo.downloadUrl = "https://links.example/store/download";
         packageInfo.iconUrl = "http://links.example/store/icon";
         return packageInfo;
     }

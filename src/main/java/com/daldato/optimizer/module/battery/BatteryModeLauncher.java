@@ -55,7 +55,7 @@ public class BatteryModeLauncher extends Activity {
             }
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             intent.setSourceBounds(getIntent().getSourceBounds());
             startActivity(intent);

@@ -44,6 +44,7 @@ public class NetFlowAlarmActivity extends Activity {
         mPkgName = msgBundle.getString("extra.netflow.pkgname");
         if (TextUtils.isEmpty(mPkgName)) {
             finish();
+            return;
         } else {
             // Only one alarm of the same type is shown per package.
             NetFlowAlarmActivity activity = (NetFlowAlarmActivity) sAlarmMap.get(mPkgName);
@@ -90,8 +91,19 @@ public class NetFlowAlarmActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    // The home key itself never reaches an app; leaving by it calls this.
+    @Override
+    protected void onUserLeaveHint() {
+        finish();
+        super.onUserLeaveHint();
+    }
+
     @Override
     public void finish() {
+        // A finished alarm leaves the map, unless a newer alarm of its package took its place.
+        if (sAlarmMap.get(mPkgName) == this) {
+            sAlarmMap.remove(mPkgName);
+        }
         super.finish();
     }
 

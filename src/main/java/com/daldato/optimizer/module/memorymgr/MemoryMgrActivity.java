@@ -286,7 +286,7 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                handler.post(this);
+                new Thread(this).start();
             } else {
                 // A missing mode is reported as a failed write, since arg1 -1 is not above 0.
                 Message.obtain(handler, 1, -1, 0).sendToTarget();

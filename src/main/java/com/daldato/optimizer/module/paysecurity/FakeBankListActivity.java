@@ -87,8 +87,8 @@ public class FakeBankListActivity extends BaseActivity implements
         LayoutResources ls = AppConfig2.layout;
         setContentView(R.layout.saveflow_detail);
         StateMonitor.getInstance(this).addListener(this);
-        // Set here as well as in onResume. Together with pendingDanger it gates the danger prompt
-        // in onStateChanged.
+        // Set here as well as in onResume, and not cleared on pause: the removal that the danger
+        // prompt in onStateChanged answers arrives while the system uninstaller is on top.
         resumed = true;
         fromNotification = getIntent().getBooleanExtra("extra.from_notification", false);
     
@@ -285,8 +285,8 @@ public class FakeBankListActivity extends BaseActivity implements
         switch (event.type) {
         case 3:
             showMessage(appEvent.message);
-            // The prompt runs only while resumed. The flag is cleared right after scheduling, so
-            // each setPendingDanger(true) yields at most one prompt.
+            // The prompt runs once the screen has been shown. The flag is cleared right after
+            // scheduling, so each setPendingDanger(true) yields at most one prompt.
             if (pendingDanger && resumed) {
                 TaskExecutor.getInstance().execute(new DangerPromptRunnable(this, appEvent));
                 pendingDanger = false;

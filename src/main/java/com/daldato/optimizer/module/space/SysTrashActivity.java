@@ -192,7 +192,8 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
 
     private void onCleanFinished() {
         // selectedSize still holds the value from before the clean, so the toast reports what was
-        // selected. updateTotals then recomputes it without the cleared groups.
+        // selected, or the one group cleaned alone. updateTotals then recomputes it without the
+        // cleared groups.
         Toast.makeText(SysTrashActivity.this,
                 getString(AppConfig2.string.space_apk_clear_finished_toast, SizeFormatter.format(selectedSize)),
                 Toast.LENGTH_SHORT).show();
@@ -407,6 +408,8 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
 
         HashMap selectedTypes = new HashMap();
         selectedTypes.put(group.type, group.files);
+        // The finished toast reports this group's size; updateTotals recomputes selectedSize then.
+        selectedSize = group.size;
         cleaner.clean(selectedTypes);
     }
 
@@ -416,8 +419,9 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
         if (idx == -1) {
             return;
         }
-        // The row is fetched with getChildAt at the group's index in groups.
-        View v = listView.getChildAt(idx);
+        // The row is fetched with getChildAt at the group's index in groups, less the first visible
+        // row's, since the list holds child views only for the rows on screen.
+        View v = listView.getChildAt(idx - listView.getFirstVisiblePosition());
         TextView viewNameText = (TextView) v.findViewById(AppConfig2.id.space_trash_name);
         String viewNameString = viewNameText.getText().toString();
         // The title is the text before the first "(", so "Log files (3)" gives "Log files ".

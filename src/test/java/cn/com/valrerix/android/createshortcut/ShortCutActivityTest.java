@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -55,5 +57,15 @@ public class ShortCutActivityTest {
         }
         assertTrue(all.getAdapter().getCount() > 0);
         assertEquals(app, sendToDesk(a, R.id.shortcut_allsoft, 0).getComponent());
+    }
+
+    @Test
+    public void iconResultsLeaveTheScreenOpen() {
+        ShortCutActivity a = Robolectric.buildActivity(ShortCutActivity.class).setup().get();
+        Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        a.onActivityResult(3021, Activity.RESULT_OK, new Intent().putExtra("data", icon));
+        a.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("bitmap", icon));
+        a.onActivityResult(1, Activity.RESULT_OK, null);
+        assertTrue(!a.isFinishing());
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import dxoptimizer.DataHelper;
@@ -152,5 +153,14 @@ public class SmsCleanupTest {
         assertEquals(1, shadowOf(a).getResultCode());
         shadowOf(list).receiveResult(started, 1, shadowOf(a).getResultIntent());
         assertEquals("5 messages", text(list, R.id.tv_Message_total_info));
+    }
+
+    @Test
+    public void backBeforeTheMessagesLoadFinishesTheScreen() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Intent started = new Intent().putExtra("thread", 1L).putExtra("sender_name", "222");
+        AndroidSMSMasterActivity a = Robolectric.buildActivity(AndroidSMSMasterActivity.class, started).setup().get();
+        a.onTitleBackPressed();
+        assertTrue(a.isFinishing());
     }
 }

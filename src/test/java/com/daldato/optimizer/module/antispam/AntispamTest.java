@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import dxoptimizer.AntispamManager;
@@ -81,6 +82,15 @@ public class AntispamTest {
         assertEquals("Harassment", store().getLabel("13800138000"));
         assertEquals(a.getString(R.string.antispam_report_add_new_label_success_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_marked_icon).getVisibility());
+    }
+
+    @Test
+    public void labelButtonBeforeTheLabelsLoadSavesNothing() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ReportDialogActivity a = dialog("13800138000");
+        a.findViewById(R.id.btn_harass).performClick();
+        assertNull(store().getLabel("13800138000"));
+        assertTrue(!a.isFinishing());
     }
 
     @Test

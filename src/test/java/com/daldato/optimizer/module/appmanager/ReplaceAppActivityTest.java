@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +57,13 @@ public class ReplaceAppActivityTest {
         Devices.waitUntil(() -> text(3, R.id.action).equals(app.getString(R.string.appmanager_uninstalled_text)));
         assertEquals(app.getString(R.string.appmanager_uninstall_header, 0),
                 ((TextView) list.getAdapter().getView(2, null, list)).getText().toString());
+
+        // installed and removed again: still counted once
+        Devices.install("com.example.flashlight", "Flashlight", Devices.OTHER, 1, 10);
+        Devices.remove("com.example.flashlight");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.appmanager_uninstall_header, 0),
+                ((TextView) list.getAdapter().getView(2, null, list)).getText().toString());
     }
 
     @Test
@@ -64,5 +73,14 @@ public class ReplaceAppActivityTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(install.getData().getPath().endsWith("com.example.notes.apk"));
+
+        // the official version installed, then updated: one replaced app
+        Devices.install("com.example.notes", "Notes", Devices.OFFICIAL, 6, 10);
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.notes")));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.appmanager_replace_header, 0),
+                ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import org.junit.After;
@@ -34,8 +35,9 @@ public class BatteryModeLauncherTest {
     public void withoutTheCompanionItOpensTheGuide() {
         Activity a = start();
 
-        assertEquals(BatteryGuideActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity().getComponent().getClassName());
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BatteryGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, guide.getFlags());
         assertTrue(a.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package com.daldato.optimizer.module.billguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,13 +27,17 @@ public class NetFlowAlarmActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private NetFlowAlarmActivity start(int type) {
+        return alarm("com.example.video", type).setup().get();
+    }
+
+    private ActivityController<NetFlowAlarmActivity> alarm(String pkg, int type) {
         Bundle b = new Bundle();
-        b.putString("extra.netflow.pkgname", "com.example.video");
+        b.putString("extra.netflow.pkgname", pkg);
         b.putLong("extra.netflow.useflow", 5 * 1024 * 1024);
         b.putLong("extra.netflow.night_use", 1024 * 1024);
         Intent intent = new Intent(app, NetFlowAlarmActivity.class)
                 .putExtra("extra.netflow.dialog_bundle", b).putExtra("extra.netflow_alarm_type", type);
-        return Robolectric.buildActivity(NetFlowAlarmActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NetFlowAlarmActivity.class, intent);
     }
 
     @Test
@@ -56,5 +62,16 @@ public class NetFlowAlarmActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.open_night_mode).performClick();
         assertTrue(NetflowPrefs.isNightEnabled(app));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void homeClosesTheAlarmAndNoPackageShowsNone() {
+        ActivityController<NetFlowAlarmActivity> c = alarm("com.example.video", 4).setup();
+        c.userLeaving();
+        assertTrue(c.get().isFinishing());
+
+        ShadowDialog.reset();
+        assertTrue(alarm("", 4).setup().get().isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -63,6 +63,10 @@ public class NetMonitorDetailActivityTest {
         NetFlowView chart = a.findViewById(R.id.statisView);
         float x = chart.getWidth() - 5;
         long t = SystemClock.uptimeMillis();
+        // a drag that a parent took over does not make the next tap a move
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 40, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_CANCEL, x - 40, 10, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
         Intent detail = shadowOf(app).getNextStartedActivity();

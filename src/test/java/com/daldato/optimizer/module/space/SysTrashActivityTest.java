@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,39 @@ public class SysTrashActivityTest {
         assertTrue(thumb.exists());
         assertTrue(keep.exists());
         assertEquals("Cleaned " + SizeFormatter.format(100), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowOpensItsOwnFilesAndCleansAloneWithItsOwnSize() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        touch(new File(root, "logs"), "a.log");
+        File tmp = new File(root, "b.tmp");
+        java.nio.file.Files.write(tmp.toPath(), new byte[250]);
+        touch(new File(root, "DCIM/.thumbnails"), "x.jpg");
+
+        SysTrashActivity a = Robolectric.buildActivity(SysTrashActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.app_trashes_list);
+        Wait.until(() -> a.findViewById(R.id.space_app_trash_progressbar).getVisibility() == View.GONE);
+        list.setSelection(1);
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(1);
+        String name = ((TextView) row.findViewById(R.id.space_trash_name)).getText().toString();
+        row.findViewById(R.id.space_trash_details).performClick();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
+        assertEquals(name.substring(0, name.indexOf('(')), title.getText().toString());
+
+        list.setSelection(0);
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.space_trash_name)).getText().toString().startsWith("Temp")) {
+                row.findViewById(R.id.space_trash_clean).performClick();
+            }
+        }
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(tmp.exists());
+        assertEquals("Cleaned " + SizeFormatter.format(250), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -208,8 +208,9 @@ public class ReportDialogActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // These four buttons save the label named by the Integer type tag that bindButton set on
-        // them.
-        if (v == harassButton || v == advertButton || v == deliveryButton || v == agentButton) {
+        // them; one with no tag yet has no label to save.
+        if ((v == harassButton || v == advertButton || v == deliveryButton || v == agentButton)
+                && v.getTag() != null) {
             saveLabel(number, getLabelText(v));
             StatsReporter.getInstance(appContext).report(appContext, "as_ctg", "as_pdt",
                     Integer.valueOf(1));

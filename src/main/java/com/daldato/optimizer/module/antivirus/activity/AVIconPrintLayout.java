@@ -128,8 +128,8 @@ public class AVIconPrintLayout extends FrameLayout implements
         case 2:
             if (running) {
                 scanRatio = 0.0F;
-                // The list must contain at least one package that loads and is not excluded. The
-                // inner loop only exits when it finds one.
+                // The inner loop tries each listed package at most once a slot; a slot whose tries
+                // find no package that loads and is not excluded is left as it was.
                 int count = appList.size();
                 int i = 0;
                 do {
@@ -137,6 +137,7 @@ public class AVIconPrintLayout extends FrameLayout implements
                         break;
                     }
                     AppInfo appInfo = null;
+                    int tries = 0;
                     // Cycle through the list until a loadable, non-excluded app is found.
                     do {
                         try {
@@ -147,11 +148,12 @@ public class AVIconPrintLayout extends FrameLayout implements
                             // 1.
                             appIndex++;
                         } catch (Exception e) {
+                            appIndex++;
                         }
-                    } while (appInfo == null
-                            || AppFilter.isExcluded(getContext(), appInfo.packageName));
+                    } while ((appInfo == null
+                            || AppFilter.isExcluded(getContext(), appInfo.packageName)) && ++tries < count);
 
-                    if (appInfo != null) {
+                    if (appInfo != null && !AppFilter.isExcluded(getContext(), appInfo.packageName)) {
                         appBitmaps[i] = loadIcon(appInfo.icon);
                         iconFrameIndex[i] = 0;
                         iconFrameOffset[i] = 0;

@@ -302,8 +302,10 @@ public class ReplaceAppActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < size; i++) {
                 ReplaceAppItem item = (ReplaceAppItem) uninstallItems.get(i);
                 if (name.equals(item.packageName)) {
-                    removedPackages.add(name);
-                    --uninstallCount;
+                    // A package removed again counts once.
+                    if (removedPackages.add(name)) {
+                        --uninstallCount;
+                    }
                     needStateUpdate = true;
                     break;
                 }
@@ -315,11 +317,12 @@ public class ReplaceAppActivity extends BaseActivity implements View.OnClickList
                 ReplaceAppItem item = (ReplaceAppItem) appItems.get(i);
                 if (item.packageName.equals(name)) {
                     // A package counts as replaced only when the installed signature equals the
-                    // item's signature. A mismatch changes no counter, but the search still stops
-                    // at that item.
+                    // item's signature, and only once. A mismatch changes no counter, but the
+                    // search still stops at that item.
                     if (item.signature.equals(info.getSignature(this))) {
-                        replacedPackages.add(name);
-                        --replaceCount;
+                        if (replacedPackages.add(name)) {
+                            --replaceCount;
+                        }
                         needStateUpdate = true;
                     }
 

@@ -87,9 +87,9 @@ public class NetflowOnAppExitDialogActivity extends BaseActivity implements Auth
 	@Override
     protected void onNewIntent(Intent intent) {
     	super.onNewIntent(intent);
-    	// Only the stored intent is replaced here. The shown message keeps what loadExitInfo set
-    	// in onCreate.
+    	// The shown message is loaded again for the app that has now exited.
     	setIntent(intent);
+    	loadExitInfo();
     }
     
     @Override

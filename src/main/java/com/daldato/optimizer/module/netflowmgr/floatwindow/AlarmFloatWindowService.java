@@ -255,6 +255,13 @@ public class AlarmFloatWindowService extends Service{
                     Toast.makeText(this, AppConfig2.strings.alarm_toast_text, Toast.LENGTH_LONG).show();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    // Neither switch is allowed here: the user turns data off in the settings.
+                    Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (IntentChecker.canResolve(this, intent)) {
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(this, AppConfig2.strings.toast_no_settings, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }

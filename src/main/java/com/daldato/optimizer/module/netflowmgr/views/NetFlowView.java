@@ -98,7 +98,8 @@ public class NetFlowView extends HorizontalScrollView {
 
 		} else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			// A cancel is forwarded as UP so the chart ends its touch state the same way it does
-			// on release.
+			// on release, and the next gesture starts unmoved.
+			maxTouchMove = 0;
 			statisView.handleTouch(MotionEvent.ACTION_UP, ev.getX());
 		}
 		// Every event still reaches the scroll view, so dragging and fling keep working.

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 
 import com.daldato.optimizer.channel.R;
+import com.daldato.optimizer.module.paysecurity.Devices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,5 +51,24 @@ public class NetflowOnAppExitDialogActivityTest {
 
         assertTrue(exitReminder(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    private static Intent exited(String pkg, long used) {
+        Bundle data = new Bundle();
+        data.putString("pkgName", pkg);
+        data.putLong("usedNetflow", used);
+        return new Intent().putExtra("extra.data", data);
+    }
+
+    @Test
+    public void aSecondExitShowsTheSecondApp() throws Exception {
+        Devices.install("com.example.notes", "Notes", Devices.OTHER, 1, 10);
+        Devices.install("com.example.maps", "Maps", Devices.OTHER, 1, 10);
+        ActivityController<NetflowOnAppExitDialogActivity> c = Robolectric.buildActivity(
+                NetflowOnAppExitDialogActivity.class, exited("com.example.notes", 2048)).setup();
+        c.newIntent(exited("com.example.maps", 4096));
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertTrue(message.getText().toString().contains("Maps"));
     }
 }
