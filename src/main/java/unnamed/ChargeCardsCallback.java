@@ -19,11 +19,13 @@ public class ChargeCardsCallback implements RequestListener {
 
     @Override
     public void onSuccess(Object result) {
+        BaiduPay.removeCallback(pay, requestId);
         callback.onSuccess(requestId, 0, result);
     }
 
     @Override
     public void onFail(int errorCode, String errorMsg) {
+        BaiduPay.removeCallback(pay, requestId);
         callback.onFail(requestId, 0, BaiduPay.toErrorResult(pay, BaseRequest.sdkCode(errorCode), errorCode, errorMsg));
     }
 }

@@ -68,6 +68,10 @@ public final class Downloader
         		response = client.execute(post);
         	}
 
+            int status = response.getStatusLine().getStatusCode();
+            if (status != 200) {
+                throw new StopRequest(this, status, "http status " + status);
+            }
             InputStream entityStream = getContentStream(resEntry, response);
             byte[] buffer = new byte[2048];
             // The file is created only after a response arrives, so a failed request leaves

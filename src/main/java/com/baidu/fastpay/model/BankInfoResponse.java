@@ -18,7 +18,7 @@ public class BankInfoResponse extends BaseResponse {
         sb.append(", msg=");
         sb.append(msg);
         sb.append(", content=");
-        sb.append(content.toString());
+        sb.append(content);
         sb.append("]");
         
         return sb.toString();

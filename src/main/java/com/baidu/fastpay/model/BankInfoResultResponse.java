@@ -16,7 +16,7 @@ public class BankInfoResultResponse extends BaseResponse {
         sb.append(", msg=");
         sb.append(msg);
         sb.append(", content=");
-        sb.append(content.toString());
+        sb.append(content);
         sb.append("]");
         
         return sb.toString();

@@ -16,12 +16,12 @@ public class GetOrder implements Serializable {
      */
     public void initCreateTime() {
         if (!TextUtils.isEmpty(url)) {
-            String[] keystrs = url.split("&");
+            String[] keystrs = url.split("[?&]");
             if (null != keystrs) {
                 for (String keystr : keystrs) {
-                    // The key may appear anywhere in a pair, and the last match wins;
-                    // "a=1&order_create_time=123" gives "123".
-                    if (keystr.indexOf("order_create_time") != -1) {
+                    // The pair must start with the key (a full address's first pair follows its
+                    // '?'), and the last match wins; "a=1&order_create_time=123" gives "123".
+                    if (keystr.startsWith("order_create_time=")) {
                         mCreateTime = keystr.substring("order_create_time=".length());
                     }
                 }

@@ -15,7 +15,7 @@ public class NoEasyResponse extends BaseResponse{
         sb.append(", msg=");
         sb.append(msg);
         sb.append(", content=");
-        sb.append(content.toString());
+        sb.append(content);
         sb.append("]");
         
         return sb.toString();

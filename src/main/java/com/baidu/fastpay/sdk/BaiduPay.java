@@ -159,9 +159,9 @@ public final class BaiduPay {
      */
     public final void callbackPayResult(int requestId, PayStateModle state) {
         // Only ids registered by an earlier request receive a result; unknown ids are logged and
-        // dropped. Entries remain in the map after delivery.
+        // dropped. A payment screen reports once, so the entry is removed on delivery.
         IBaiduPayCallback ibaidupaycallback = (IBaiduPayCallback) callbacks
-                .get(requestId);
+                .remove(requestId);
         if (ibaidupaycallback == null) {
             LogUtil.i("", "callbackPayResult. return.");
             return;
@@ -185,6 +185,11 @@ public final class BaiduPay {
     // state.
     public static Context getContext(BaiduPay baidupay) {
         return baidupay.context;
+    }
+
+    // A request whose own reply came (and no payment screen follows) is finished.
+    public static void removeCallback(BaiduPay baidupay, int requestId) {
+        baidupay.callbacks.remove(requestId);
     }
 
     public static ErrorResult toErrorResult(BaiduPay baidupay, int errCode,
@@ -232,14 +237,15 @@ public final class BaiduPay {
         BaiduPay.getContext(baidupay).startActivity(intent);
     }
 
-    // Returns the value of the first pair containing total_amount, so "a=1&total_amount=500" gives
-    // "500". Returns "" for empty input or when no pair matches.
+    // Returns the value of the first total_amount pair, so "a=1&total_amount=500" (or a full
+    // address "http://host/pay?total_amount=500") gives "500". Returns "" for empty input or when
+    // no pair matches.
     public static String parseTotalAmount(String sb) {
         if (!TextUtils.isEmpty(sb)) {
-            String[] keystrs = sb.split("&");
+            String[] keystrs = sb.split("[?&]");
             if (null != keystrs) {
                 for (String keystr : keystrs) {
-                    if (keystr.indexOf("total_amount") != -1) {
+                    if (keystr.startsWith("total_amount=")) {
                         return keystr.substring("total_amount=".length());
                     }
                 }

@@ -7,11 +7,17 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 
 import com.baidu.fastpay.PayTestSupport;
+import com.baidu.fastpay.cache.Downloader;
+import com.baidu.fastpay.cache.ResMethod;
+import com.baidu.fastpay.model.GetOrder;
 import com.baidu.fastpay.model.OrderStatus;
+import com.baidu.fastpay.model.PayStateModle;
 import com.baidu.fastpay.model.PriceInfo;
 import com.baidu.fastpay.model.SimpleOrderInfo;
 import com.baidu.fastpay.ui.FastPayActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.After;
@@ -19,8 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.PayGatewayServer;
+import unnamed.ResRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaiduPayTest {
@@ -93,5 +101,36 @@ public class BaiduPayTest {
         BaiduPay.getInstance().queryOrders(3, "T0", caller);
         waitFor(() -> caller.fail != null);
         assertEquals("no such order", caller.fail.mErrorMsg);
+    }
+
+    @Test
+    public void aRepliedRequestGetsNoLaterPayResult() throws Exception {
+        BaiduPay.getInstance().getChargeCards(1, "13812345678", caller);
+        waitFor(() -> caller.success != null);
+        BaiduPay.getInstance().callbackPayResult(1, new PayStateModle());
+        assertNull(caller.fail);
+    }
+
+    @Test
+    public void anOrderUrlMayBeAFullAddress() {
+        GetOrder order = new GetOrder();
+        order.url = "http://pay.example/pay?order_create_time=20140101120000&sp_total_amount=5000&total_amount=4980";
+        order.initCreateTime();
+        assertEquals("20140101120000", order.mCreateTime);
+        assertEquals("4980", BaiduPay.parseTotalAmount(order.url));
+    }
+
+    @Test
+    public void anErrorStatusDownloadsNothing() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, 5);
+            exchange.getResponseBody().write("error".getBytes());
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        assertNull(new Downloader(RuntimeEnvironment.getApplication()).download(new ResRequest(ResMethod.get), url, null));
+        server.stop(0);
     }
 }
