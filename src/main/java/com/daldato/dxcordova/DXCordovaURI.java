@@ -63,7 +63,8 @@ public class DXCordovaURI {
         shareObj.putExtra(Intent.EXTRA_SUBJECT, shareMap.get("subject"));
         shareObj.putExtra(Intent.EXTRA_TITLE, shareMap.get("title"));
         shareObj.putExtra(Intent.EXTRA_TEXT, shareMap.get("text"));
-        shareObj.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareMap.get("stream")));
+        shareObj.putExtra(Intent.EXTRA_STREAM,
+                shareMap.get("stream") == null ? null : Uri.parse(shareMap.get("stream")));
         shareObj.putExtra("chooser", shareMap.get("chooser"));
         return shareObj;
     }
@@ -74,7 +75,8 @@ public class DXCordovaURI {
         shareObj.putExtra(Intent.EXTRA_SUBJECT, shareMap.get("subject"));
         shareObj.putExtra(Intent.EXTRA_TITLE, shareMap.get("title"));
         shareObj.putExtra(Intent.EXTRA_TEXT, shareMap.get("text"));
-        shareObj.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareMap.get("stream")));
+        shareObj.putExtra(Intent.EXTRA_STREAM,
+                shareMap.get("stream") == null ? null : Uri.parse(shareMap.get("stream")));
         shareObj.putExtra("chooser", shareMap.get("chooser"));
         return shareObj;
     }
@@ -88,7 +90,7 @@ public class DXCordovaURI {
             throw new URISyntaxException(uri, "The URI must start with \"share:\"");
         }
         int splitBegin = uri.indexOf(":");
-        int splitEnd = uri.lastIndexOf("?");
+        int splitEnd = uri.indexOf("?");
         if (splitEnd <= splitBegin || splitBegin <= -1) {
             AppLog.e(TAG, "The sheme and the content must splited by \'?\' in the URI.");
             throw new URISyntaxException(uri, "The sheme and the content must splited by \'?\' in the URI.");
@@ -110,7 +112,7 @@ public class DXCordovaURI {
             AppLog.e(TAG, "The URI must start with \"share:\"");
             throw new URISyntaxException(uri, "The URI must start with \"share:\"");
         }
-        int splitIndex = uri.lastIndexOf("?") + 1;
+        int splitIndex = uri.indexOf("?") + 1;
         if (splitIndex <= 0) {
             AppLog.e(TAG, "The sheme and the content must splited by \'?\' in the URI.");
             throw new URISyntaxException(uri, "The sheme and the content must splited by \'?\' in the URI.");
@@ -119,7 +121,7 @@ public class DXCordovaURI {
         String[] params = content.split("&");
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         for (String param : params) {
-            String[] keyValue = param.split("=");
+            String[] keyValue = param.split("=", 2);
             if (keyValue.length > 1) {
                 paramsMap.put(keyValue[0], keyValue[1]);
             }
