@@ -21,10 +21,10 @@ import java.util.List;
 public class WholeScanEngine {
     private Context mContext;
     private CloudScanEngine mEngine;
-    private Task mTask;
+    private volatile Task mTask;
     private List mFileList;
     WholeScanListener mCurrentListener;
-    private boolean mIsCanceled = false;
+    private volatile boolean mIsCanceled = false;
 
     public WholeScanEngine(Context context, WholeScanListener listener, List list) {
         mContext = context;
@@ -107,7 +107,7 @@ public class WholeScanEngine {
             return;
         }
 
-        // With no files left, the listener gets localScanCanceled although nothing was canceled.
+        // With no files left, the listener gets localScanFinished with the empty list.
         if (lefts.size() > 0) {
             mTask = Task.createTask(mContext, Integer.MAX_VALUE, lefts, new TaskListener() {
                 @Override
@@ -131,14 +131,10 @@ public class WholeScanEngine {
             }
 
             int ret = LocalScanEngine.getInstance(mContext).scanTask(mTask);
-            // A nonzero return reaches localScanCanceled from this message and again from the 3
-            // that follows.
+            // A nonzero return reaches localScanCanceled from this message.
             handler.sendMessage(Message.obtain(handler, 1, ret, 0, lefts));
-            if (ret != 0) {
-                handler.sendEmptyMessage(3);
-            }
         } else {
-            handler.sendEmptyMessage(3);
+            handler.sendMessage(Message.obtain(handler, 1, 0, 0, lefts));
         }
     }
 
