@@ -85,16 +85,14 @@ public class DXTitleBar extends LinearLayout {
             setSettingButton(settingButtonImgId);
         }
 
-        // The back listener is attached only when a setting image is also given. A listener passed
-        // with settingButtonImgId 0 is not used.
-        if (backListener != null&&settingButtonImgId>0) {
+        if (backListener != null) {
             setBackListener(backListener);
         }
         if(extendButtonImgId>0){
             setExtendButton(extendButtonImgId);
         }
         
-        // The extend click listener likewise needs a positive extendButtonImgId.
+        // The extend click listener needs a positive extendButtonImgId.
         if(extendClickListener!=null &&extendButtonImgId>0){
             setExtendClick(extendClickListener);
         }

@@ -237,7 +237,8 @@ public class DxDigitalTimeDisplay extends LinearLayout {
         } else {
             minuteOnesView.setImageResource(digitImages[0]);
         }
-        if (animating) {
+        // A step already queued keeps the one chain going, so a call while animating adds none.
+        if (animating && !handler.hasMessages(1)) {
             handler.sendEmptyMessageDelayed(1, 120);
         }
     }

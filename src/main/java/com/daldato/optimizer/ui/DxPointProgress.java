@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -75,7 +76,7 @@ public class DxPointProgress extends View{
         dotWidth = selectedDot.getWidth();
         // Backdating by one interval lets any onDraw that comes after construction advance at once
         // and start the redraw chain.
-        lastTickTime = System.currentTimeMillis() - interval;
+        lastTickTime = SystemClock.uptimeMillis() - interval;
     }
     
     protected void onDraw(Canvas canvas) {
@@ -89,10 +90,10 @@ public class DxPointProgress extends View{
         	}
         	left+=dotWidth + dotSpacing*density; 
         }
-        long thisTickTime = System.currentTimeMillis();
-        // The delayed invalidate keeps the animation going. A draw that comes before interval has
-        // passed only repaints.
-        if (thisTickTime - lastTickTime > interval) {
+        // Uptime, the clock of the delayed invalidate, never goes back. The delayed invalidate
+        // keeps the animation going. A draw that comes before interval has passed only repaints.
+        long thisTickTime = SystemClock.uptimeMillis();
+        if (thisTickTime - lastTickTime >= interval) {
         	lastTickTime = thisTickTime;
         	selectedIndex = (++selectedIndex) % dotCount;
             postInvalidateDelayed(interval);

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.daldato.optimizer.channel.R;
+import com.daldato.optimizer.ui.DxDigitalTimeDisplay;
 
 import java.io.File;
 import java.time.Duration;
@@ -75,6 +76,21 @@ public class BatteryGuideActivityTest {
         assertEquals(R.drawable.digital_time_1, digit(a, R.id.digital_time_hour_single));
         int minuteTens = digit(a, R.id.digital_time_min_tens);
         assertTrue(minuteTens >= R.drawable.digital_time_3 && minuteTens <= R.drawable.digital_time_5);
+    }
+
+    @Test
+    public void repeatedSecondsKeepOneStepPer120Ms() {
+        BatteryGuideActivity a = start();
+        DxDigitalTimeDisplay time = a.findViewById(R.id.battery_info_remaining_time_value);
+        time.setSeconds(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        for (int i = 0; i < 4; i++) {
+            time.setSeconds(120);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+
+        // one step from 00:00 toward 00:02: the minute ones roll down to 9
+        assertEquals(R.drawable.digital_time_9, digit(a, R.id.digital_time_min_single));
     }
 
     @Test
