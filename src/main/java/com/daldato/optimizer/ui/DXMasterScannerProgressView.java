@@ -196,7 +196,8 @@ public class DXMasterScannerProgressView extends View {
 
         iconSprites.add(sprite);
 
-        int iconWidth = sprite.bitmap.getWidth();
+        // Icons are scaled to iconSize. A sprite's bitmap stays null while no icon can be loaded.
+        int iconWidth = iconSize;
         int bgWidth = background.getWidth();
         int gap = (bgWidth - iconWidth * 2) / 2;
 
@@ -234,7 +235,7 @@ public class DXMasterScannerProgressView extends View {
             initIcons();
         }
 
-        int iconWidth = ((IconSprite) iconSprites.get(0)).bitmap.getWidth();
+        int iconWidth = iconSize;
 
         drawIcon(canvas, ((IconSprite) iconSprites.get(0)).bitmap, ((IconSprite) iconSprites.get(0)).x);
         drawIcon(canvas, ((IconSprite) iconSprites.get(1)).bitmap, ((IconSprite) iconSprites.get(1)).x);
@@ -260,6 +261,7 @@ public class DXMasterScannerProgressView extends View {
 
     /**
      * Returns null while the app list is unavailable. The list is then retried on the next call.
+     * Also returns null when the list is empty or no icon in it can be loaded.
      */
     private Bitmap loadIcon() {
         if (iconList == null) {
@@ -282,13 +284,18 @@ public class DXMasterScannerProgressView extends View {
             }
         }
 
+        if (iconList.isEmpty()) {
+            return null;
+        }
         // Apps are taken round-robin through iconIndex.
         AppInfo appInfo = (AppInfo) iconList.get(iconIndex++ % iconList.size());
         Bitmap bitmap = BitmapUtils.load(appInfo.getPath());
         bitmap = BitmapUtils.scale(bitmap, iconSize, iconSize, true);
 
-        // If a bitmap cannot be loaded or scaled, the next app is tried recursively.
+        // If a bitmap cannot be loaded or scaled, the app is dropped and the next one is tried
+        // recursively, until the list runs out.
         if (bitmap == null) {
+            iconList.remove(appInfo);
             bitmap = loadIcon();
         }
 

@@ -162,7 +162,8 @@ public class DxMovementView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-
+        viewWidth = getWidth();
+        viewHeight = getHeight();
         if (bitmapRef != null && bitmapWidth != 0 && bitmapHeight != 0) {
 
             switch (direction) {
