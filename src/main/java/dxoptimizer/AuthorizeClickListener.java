@@ -3,6 +3,7 @@ package dxoptimizer;
 import android.view.View;
 import android.widget.Toast;
 
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.netflowmgr.activity.NetflowCJSWActivity;
 
 /** The user allows the app to send the carrier's requests by SMS; the item can then be tapped again. */
@@ -16,6 +17,6 @@ public class AuthorizeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NetflowUtils.setAuthorized(activity, true);
-        ToastUtils.showToast(activity, AppConfig2.strings.netflow_cjsw_authorized, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(activity, R.string.netflow_cjsw_authorized, Toast.LENGTH_SHORT);
     }
 }

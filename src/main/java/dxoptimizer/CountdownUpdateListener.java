@@ -2,6 +2,7 @@ package dxoptimizer;
 
 import android.widget.Button;
 
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.netflowmgr.activity.NightModeRecoveryDialogActivity;
 
 /** Shows the seconds left on the cancel button, e.g. "Not now (7)". */
@@ -16,7 +17,7 @@ public class CountdownUpdateListener implements CountdownAnimator.UpdateListener
 
     @Override
     public void onCountdownUpdate(int value) {
-        button.setText(activity.getString(AppConfig2.strings.netflow_night_recovery_dialog_cancel)
+        button.setText(activity.getString(R.string.netflow_night_recovery_dialog_cancel)
                 + " (" + value + ")");
     }
 }

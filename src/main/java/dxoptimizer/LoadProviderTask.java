@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.netflowmgr.activity.NetflowCJSWActivity;
 import com.daldato.optimizer.ui.DXEmptyView;
 
@@ -80,9 +81,9 @@ public class LoadProviderTask extends AsyncTask<Void, Void, List<FlowRequest>> {
             showEmpty();
             return;
         }
-        NetflowCJSWActivity.getBannerIcon(activity).setImageResource(AppConfig2.drawables.netflow_cjsw_banner);
+        NetflowCJSWActivity.getBannerIcon(activity).setImageResource(R.drawable.netflow_cjsw_banner);
         NetflowCJSWActivity.getGridView(activity).setAdapter(
-                new ArrayAdapter<FlowRequest>(activity, AppConfig2.layouts.netflow_cjsw_item, result));
+                new ArrayAdapter<FlowRequest>(activity, R.layout.netflow_cjsw_item, result));
         NetflowCJSWActivity.getGridView(activity).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -97,8 +98,8 @@ public class LoadProviderTask extends AsyncTask<Void, Void, List<FlowRequest>> {
         NetflowCJSWActivity.getContentView(activity).setVisibility(View.GONE);
         DXEmptyView empty = NetflowCJSWActivity.getEmptyView(activity);
         empty.setVisibility(View.VISIBLE);
-        empty.setImage(AppConfig2.appSettings.dx_empty_view_nothing);
-        empty.setTips(AppConfig2.strings.netflow_cjsw_load_failed);
+        empty.setImage(R.drawable.dx_empty_view_nothing);
+        empty.setTips(R.string.netflow_cjsw_load_failed);
         empty.setButtonVisibility(false);
         empty.setOnClickListener(new EmptyViewClickListener(activity));
     }

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daldato.optimizer.channel.R;
+
 /** The traffic alarm's body: the app, the data it used and its night-time share, a night-mode link. */
 public class NetFlowAlarmView extends LinearLayout {
     private final ImageView icon;
@@ -19,13 +21,13 @@ public class NetFlowAlarmView extends LinearLayout {
 
     public NetFlowAlarmView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(AppConfig2.layouts.netflow_alarm_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.netflow_alarm_view, this, true);
         setOrientation(VERTICAL);
-        icon = (ImageView) findViewById(AppConfig2.ids.icon);
-        name = (TextView) findViewById(AppConfig2.ids.name);
-        usage = (TextView) findViewById(AppConfig2.ids.usage);
-        night = (TextView) findViewById(AppConfig2.ids.night_usage);
-        openNight = (TextView) findViewById(AppConfig2.ids.open_night_mode);
+        icon = (ImageView) findViewById(R.id.icon);
+        name = (TextView) findViewById(R.id.name);
+        usage = (TextView) findViewById(R.id.usage);
+        night = (TextView) findViewById(R.id.night_usage);
+        openNight = (TextView) findViewById(R.id.open_night_mode);
     }
 
     public void setOpenNightModeClickListener(View.OnClickListener listener) {
@@ -42,9 +44,9 @@ public class NetFlowAlarmView extends LinearLayout {
         } catch (Exception e) {
             icon.setImageResource(android.R.drawable.sym_def_app_icon);
         }
-        usage.setText(getContext().getString(type == 2 ? AppConfig2.strings.billguard_alarm_malice_used
-                : AppConfig2.strings.billguard_alarm_bg_used, NetflowFormatter.formatUsage(usedBytes, false)));
-        night.setText(getContext().getString(AppConfig2.strings.billguard_alarm_night_used,
+        usage.setText(getContext().getString(type == 2 ? R.string.billguard_alarm_malice_used
+                : R.string.billguard_alarm_bg_used, NetflowFormatter.formatUsage(usedBytes, false)));
+        night.setText(getContext().getString(R.string.billguard_alarm_night_used,
                 NetflowFormatter.formatUsage(nightBytes, false)));
         night.setVisibility(nightBytes > 0 ? VISIBLE : GONE);
     }

@@ -9,6 +9,7 @@ import android.telephony.SmsManager;
 import android.widget.Toast;
 
 import com.daldato.optimizer.OptimizerApp;
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.netflowmgr.activity.NetflowCJSWActivity;
 
 /** Sends a menu item's SMS to the carrier; the sent result comes back as CJSW_NETFLOW_SEND. */
@@ -36,7 +37,7 @@ public class NetflowRequestTask implements Runnable {
                 @Override
                 public void run() {
                     NetflowCJSWActivity.unregisterReceiver2(activity);
-                    OptimizerApp.showToast(AppConfig2.strings.netflow_cjsw_msg_permission_denied, Toast.LENGTH_LONG);
+                    OptimizerApp.showToast(R.string.netflow_cjsw_msg_permission_denied, Toast.LENGTH_LONG);
                 }
             });
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.netflowmgr.activity.NetflowCJSWActivity;
 
 /** The carrier request's sent result: a toast, then the receiver is dropped. */
@@ -19,8 +20,8 @@ public class NetflowSendReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         boolean sent = getResultCode() == Activity.RESULT_OK;
-        ToastUtils.showToast(activity, sent ? AppConfig2.strings.netflow_cjsw_msg_send_success
-                : AppConfig2.strings.netflow_cjsw_msg_send_failed, Toast.LENGTH_LONG);
+        ToastUtils.showToast(activity, sent ? R.string.netflow_cjsw_msg_send_success
+                : R.string.netflow_cjsw_msg_send_failed, Toast.LENGTH_LONG);
         NetflowCJSWActivity.unregisterReceiver2(activity);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.netflowmgr.activity.NetflowNightActivity;
 
 /** The night list's rows: icon, app name, night data. */
@@ -38,11 +39,11 @@ public class NightAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(AppConfig2.layouts.netflow_night_item, parent, false);
+                : LayoutInflater.from(context).inflate(R.layout.netflow_night_item, parent, false);
         NightItem item = (NightItem) getItem(position);
-        ((ImageView) view.findViewById(AppConfig2.ids.icon)).setImageDrawable(item.appInfo.getIcon());
-        ((TextView) view.findViewById(AppConfig2.ids.name)).setText(item.label != null ? item.label : item.appInfo.getName());
-        ((TextView) view.findViewById(AppConfig2.ids.usage)).setText(NetflowFormatter.formatUsage(item.nightUsage, false));
+        ((ImageView) view.findViewById(R.id.icon)).setImageDrawable(item.appInfo.getIcon());
+        ((TextView) view.findViewById(R.id.name)).setText(item.label != null ? item.label : item.appInfo.getName());
+        ((TextView) view.findViewById(R.id.usage)).setText(NetflowFormatter.formatUsage(item.nightUsage, false));
         return view;
     }
 }

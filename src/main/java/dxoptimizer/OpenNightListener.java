@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.daldato.optimizer.channel.R;
+
 /** Switches night protection on and closes the screen. */
 public class OpenNightListener implements View.OnClickListener {
     private final Activity activity;
@@ -15,7 +17,7 @@ public class OpenNightListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NetflowPrefs.setNightEnabled(activity, true);
-        ToastUtils.showToast(activity, AppConfig2.strings.netflow_night_opened, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(activity, R.string.netflow_night_opened, Toast.LENGTH_SHORT);
         activity.finish();
     }
 }

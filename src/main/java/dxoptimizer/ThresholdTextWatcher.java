@@ -3,6 +3,7 @@ package dxoptimizer;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.netflowmgr.activity.AntiNetflowSettingsActivity;
 
 /** Enables the threshold dialog's OK only while the text is a number above 0. */
@@ -32,7 +33,7 @@ public class ThresholdTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        AntiNetflowSettingsActivity.getDialog(activity).findViewById(AppConfig2.ids.ok_btn)
+        AntiNetflowSettingsActivity.getDialog(activity).findViewById(R.id.ok_btn)
                 .setEnabled(parse(s) > 0);
     }
 }

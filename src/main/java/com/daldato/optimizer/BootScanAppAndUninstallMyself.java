@@ -2,8 +2,9 @@ package com.daldato.optimizer;
 
 import android.os.Bundle;
 
+import com.daldato.optimizer.channel.R;
+
 import dxoptimizer.ApkInstaller;
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.CustomDialog;
 import dxoptimizer.StatsReporter;
@@ -31,14 +32,14 @@ public class BootScanAppAndUninstallMyself extends BaseActivity {
                 finish();
             } else {
                 final CustomDialog uninstallDialog = new CustomDialog(this);
-                uninstallDialog.setTitle(AppConfig2.stringResources.app_name);
-                uninstallDialog.setMessageRes(AppConfig2.stringResources.boot_scan_jumpapp_uninstall);
+                uninstallDialog.setTitle(R.string.app_name);
+                uninstallDialog.setMessageRes(R.string.boot_scan_jumpapp_uninstall);
                 uninstallDialog.setPositiveButton(
-                        AppConfig2.stringResources.boot_scan_jumpapp_uninstall_ok,
+                        R.string.boot_scan_jumpapp_uninstall_ok,
                         new UninstallConfirmListener(this, uninstallDialog));
 
                 uninstallDialog.setNegativeButton(
-                        AppConfig2.stringResources.boot_scan_jumpapp_uninstall_cancle,
+                        R.string.boot_scan_jumpapp_uninstall_cancle,
                         new UninstallCancelListener(this, uninstallDialog));
 
                 uninstallDialog.show();

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import dxoptimizer.AppConfig2;
+import com.daldato.optimizer.channel.R;
+
 import dxoptimizer.RootAllowClickListener;
 import dxoptimizer.RootHelper;
 import dxoptimizer.RootRequestBackTask;
@@ -16,8 +17,8 @@ public class RootPermissionRequestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppConfig2.layoutResources.root_permission_request);
-        findViewById(AppConfig2.idResources.allow).setOnClickListener(new RootAllowClickListener(this));
+        setContentView(R.layout.root_permission_request);
+        findViewById(R.id.allow).setOnClickListener(new RootAllowClickListener(this));
     }
 
     /**

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import dxoptimizer.ApkInstaller;
-import dxoptimizer.AppConfig2;
 import dxoptimizer.AppConstants;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.CustomDialog;
@@ -29,6 +28,8 @@ import dxoptimizer.ShortcutTask;
 import dxoptimizer.StatsReporter;
 
 import java.io.File;
+
+import com.daldato.optimizer.channel.R;
 
 import org.json.JSONObject;
 
@@ -103,7 +104,7 @@ public class SafetyMarketShortcut extends BaseActivity implements DownloadEventL
             // without the update flag. In that case there is nothing to download.
             if (downloadInfo.appName.equals("")) {
                 Toast.makeText(SafetyMarketShortcut.this,
-                        AppConfig2.stringResources.app_mgr_home_market_downing_fail, Toast.LENGTH_LONG)
+                        R.string.app_mgr_home_market_downing_fail, Toast.LENGTH_LONG)
                         .show();
                 finish();
                 return;
@@ -134,12 +135,12 @@ public class SafetyMarketShortcut extends BaseActivity implements DownloadEventL
             } else {
                 if (stateCode == 2) {
                     Toast.makeText(SafetyMarketShortcut.this,
-                            getString(AppConfig2.stringResources.app_mgr_home_market_downing_tip, downloadInfo.appName),
+                            getString(R.string.app_mgr_home_market_downing_tip, downloadInfo.appName),
                             Toast.LENGTH_LONG).show();
                     finish();
                 } else if (stateCode == 4) {
                     Toast.makeText(SafetyMarketShortcut.this,
-                            getString(AppConfig2.stringResources.app_mgr_home_market_downing_resume, downloadInfo.appName),
+                            getString(R.string.app_mgr_home_market_downing_resume, downloadInfo.appName),
                             Toast.LENGTH_LONG).show();
                     //断点续传
                     ResumeDownloadListener resumeListener = new ResumeDownloadListener(this);
@@ -151,13 +152,13 @@ public class SafetyMarketShortcut extends BaseActivity implements DownloadEventL
                     // Any other state asks the user before downloading. The activity stays open
                     // behind the dialog.
                     CustomDialog dialog = new CustomDialog(SafetyMarketShortcut.this);
-                    dialog.setTitle(AppConfig2.stringResources.use_app_market_title);
-                    dialog.setMessageText(getString(AppConfig2.stringResources.use_app_market_message,
+                    dialog.setTitle(R.string.use_app_market_title);
+                    dialog.setMessageText(getString(R.string.use_app_market_message,
                             downloadInfo.appName));
-                    dialog.setPositiveButton(AppConfig2.stringResources.common_download,
+                    dialog.setPositiveButton(R.string.common_download,
                             new MarketDownloadClickListener(this, dialog));
 
-                    dialog.setNegativeButton(AppConfig2.stringResources.common_cancel,
+                    dialog.setNegativeButton(R.string.common_cancel,
                             new MarketCancelClickListener(this, dialog));
                     dialog.show();
                 }

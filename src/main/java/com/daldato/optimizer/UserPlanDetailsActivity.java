@@ -3,7 +3,8 @@ package com.daldato.optimizer;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import dxoptimizer.AppConfig2;
+import com.daldato.optimizer.channel.R;
+
 import dxoptimizer.BaseActivity;
 import dxoptimizer.BackPressListener;
 import dxoptimizer.TitleBarHelper;
@@ -16,11 +17,11 @@ public class UserPlanDetailsActivity extends BaseActivity implements BackPressLi
         // The fullscreen flag is set before setContentView, so this screen has no status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(AppConfig2.layoutResources.user_plan_details);
+        setContentView(R.layout.user_plan_details);
 
         // This activity is its own back listener, so the title-bar back button just finishes it.
-        TitleBarHelper.initTitleBar(this, AppConfig2.idResources.titlebar,
-                AppConfig2.stringResources.user_plan_title, this);
+        TitleBarHelper.initTitleBar(this, R.id.titlebar,
+                R.string.user_plan_title, this);
     }
 
     @Override

@@ -13,9 +13,10 @@ import android.view.View;
 import dxoptimizer.Logger2;
 import dxoptimizer.MovementScrollRunnable;
 import dxoptimizer.MovementStartRunnable;
-import dxoptimizer.StyleableResources;
 
 import java.lang.ref.SoftReference;
+
+import com.daldato.optimizer.channel.R;
 
 /**
  * Tiles one bitmap across the view and shifts it by offsetX or offsetY to scroll left, right, up
@@ -62,7 +63,7 @@ public class DxMovementView extends View {
         super(context, attrs, defStyle);
         // Attribute indexes: 0 is the image, 1 enables movement (default true), 2 is the direction
         // name, and 3 and 4 are the step sizes (default 2).
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableResources.DxMovementView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DxMovementView);
         imageResId = ta.getResourceId(0, 0);
         String direction = ta.getString(2);
         movementEnabled = ta.getBoolean(1, true);

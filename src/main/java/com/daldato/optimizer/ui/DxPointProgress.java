@@ -12,8 +12,6 @@ import android.view.View;
 
 import com.daldato.optimizer.channel.R;
 
-import dxoptimizer.StyleableResources;
-
 /**
  * A row of dotCount dots. One is drawn as selected, and the selection moves one dot every interval
  * ms, wrapping back to the first.
@@ -50,7 +48,7 @@ public class DxPointProgress extends View{
 
     public DxPointProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableResources.DxPointProgress);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DxPointProgress);
         dotCount = ta.getInt(0, defaultDotCount);
         interval = ta.getInt(1, defaultInterval);
         ta.recycle();

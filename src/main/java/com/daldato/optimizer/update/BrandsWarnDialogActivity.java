@@ -7,9 +7,6 @@ import com.daldato.optimizer.channel.R;
 
 import dxoptimizer.BaseActivity;
 import dxoptimizer.CoverHideTask;
-import dxoptimizer.IdResources;
-import dxoptimizer.LayoutResources;
-import dxoptimizer.AppConfig2;
 
 public class BrandsWarnDialogActivity extends BaseActivity {
 
@@ -19,9 +16,7 @@ public class BrandsWarnDialogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutResources layoutResources = AppConfig2.layout;
         setContentView(R.layout.brands_update_float_layout);
-        IdResources idResources = AppConfig2.id;
         coverView = findViewById(R.id.flow_window_cover);
 
         // Runs CoverHideTask once, delayMillis (5000 ms) after onCreate, on the cover view's

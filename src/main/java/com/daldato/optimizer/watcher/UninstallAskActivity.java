@@ -10,13 +10,9 @@ import android.widget.ListView;
 
 import com.daldato.optimizer.channel.R;
 
-import dxoptimizer.ReasonProvider;
-import dxoptimizer.IdResources;
-import dxoptimizer.LayoutResources;
 import dxoptimizer.OkClickListener;
 import dxoptimizer.CancelClickListener;
 import dxoptimizer.ReasonAdapter;
-import dxoptimizer.AppConfig2;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,18 +37,14 @@ public class UninstallAskActivity extends Activity {
         } else {
             // requestWindowFeature must come before setContentView, or Android throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            LayoutResources layoutResources = AppConfig2.layout;
             setContentView(R.layout.uninstall_ask);
-            IdResources idResources = AppConfig2.id;
             listView = (ListView) findViewById(R.id.uninstall_ask_listView);
             adapter = new ReasonAdapter(this, loadReasons());
             listView.setAdapter(adapter);
 
-            IdResources okIdResources = AppConfig2.id;
             okButton = (Button) findViewById(R.id.uninstall_ok);
             okButton.setOnClickListener(new OkClickListener(UninstallAskActivity.this));
 
-            IdResources cancelIdResources = AppConfig2.id;
             cancelButton = (Button) findViewById(R.id.uninstall_cancel);
             cancelButton.setOnClickListener(new CancelClickListener(UninstallAskActivity.this));
         }
@@ -65,7 +57,6 @@ public class UninstallAskActivity extends Activity {
     
     private List loadReasons() {
         Resources res = getResources();
-        ReasonProvider provider = AppConfig2.array;
         // Arrays.asList is fixed-size but supports set, so shuffle reorders it in place. The order
         // changes on every onCreate.
         List reasonList = Arrays.asList(res.getStringArray(R.array.uninstall_ask_reasons));

@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.ExcludedPackages;
@@ -19,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import com.daldato.optimizer.channel.R;
+
 /** The trust list: ticked apps are left out of the background traffic alarms and the night list. */
 public class WhiteListActivity extends BaseActivity implements BackPressListener {
     private final List<String> packages = new ArrayList<String>();
@@ -26,9 +27,9 @@ public class WhiteListActivity extends BaseActivity implements BackPressListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppConfig2.layouts.netflow_list_activity);
-        TitleBarHelper.initTitleBar(this, AppConfig2.ids.titlebar, AppConfig2.strings.billguard_whitelist_title, this);
-        ((TextView) findViewById(AppConfig2.ids.netflow_summary)).setText(AppConfig2.strings.billguard_whitelist_summary);
+        setContentView(R.layout.netflow_list_activity);
+        TitleBarHelper.initTitleBar(this, R.id.titlebar, R.string.billguard_whitelist_title, this);
+        ((TextView) findViewById(R.id.netflow_summary)).setText(R.string.billguard_whitelist_summary);
         final ExcludedPackages trusted = ExcludedPackages.getInstance(this);
         HashSet set = trusted.getPackages();
         PackageManager pm = getPackageManager();
@@ -39,7 +40,7 @@ public class WhiteListActivity extends BaseActivity implements BackPressListener
                 labels.add(ai.loadLabel(pm).toString());
             }
         }
-        final ListView list = (ListView) findViewById(AppConfig2.ids.list);
+        final ListView list = (ListView) findViewById(R.id.list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, labels));
         for (int i = 0; i < packages.size(); i++) {

@@ -2,7 +2,8 @@ package com.daldato.optimizer.module.feedback;
 
 import android.os.Bundle;
 
-import dxoptimizer.AppConfig2;
+import com.daldato.optimizer.channel.R;
+
 import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.TitleBarHelper;
@@ -13,8 +14,8 @@ public class FeedbackNewTopicActivity extends BaseActivity implements BackPressL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppConfig2.layouts.fragment_activity);
-        TitleBarHelper.initTitleBar(this, AppConfig2.ids.titlebar, AppConfig2.strings.feedback_new_topic_title, this);
+        setContentView(R.layout.fragment_activity);
+        TitleBarHelper.initTitleBar(this, R.id.titlebar, R.string.feedback_new_topic_title, this);
     }
 
     @Override

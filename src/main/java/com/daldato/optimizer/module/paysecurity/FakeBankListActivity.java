@@ -19,10 +19,6 @@ import dxoptimizer.AppStateEvent;
 import dxoptimizer.StateEvent;
 import dxoptimizer.StateListener;
 import dxoptimizer.BaseActivity;
-import dxoptimizer.AppMgrSettings;
-import dxoptimizer.IdResources;
-import dxoptimizer.LayoutResources;
-import dxoptimizer.StringResources;
 import dxoptimizer.DownloadDbManager;
 import dxoptimizer.DownloadTask;
 import dxoptimizer.DownloadListener;
@@ -41,7 +37,6 @@ import dxoptimizer.NotificationBuilder;
 import dxoptimizer.ApkInstaller;
 import dxoptimizer.StatsReporter;
 import dxoptimizer.TitleBarHelper;
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BackPressListener;
 import dxoptimizer.DownloadRecord;
 import dxoptimizer.PersistedDownloadRecord;
@@ -84,7 +79,6 @@ public class FakeBankListActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LayoutResources ls = AppConfig2.layout;
         setContentView(R.layout.saveflow_detail);
         StateMonitor.getInstance(this).addListener(this);
         // Set here as well as in onResume, and not cleared on pause: the removal that the danger
@@ -104,22 +98,15 @@ public class FakeBankListActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        IdResources is = AppConfig2.id;
-        AppMgrSettings ds = AppConfig2.drawable;
-        StringResources ss = AppConfig2.string;
         TitleBarHelper
                 .setupTitleBar(this, R.id.titlebar, R.drawable.titlebar_logo_back, getString(R.string.fake_paysecurity_header_text), this);
-        IdResources is1 = AppConfig2.id;
         loadingView = (DXLoadingInside)findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
-        IdResources is2 = AppConfig2.id;
         listView = (ListView)findViewById(R.id.list);
-        IdResources is3 = AppConfig2.id;
         titleView = (TextView)findViewById(R.id.saveflow_detail_title);
         titleView.setVisibility(View.GONE);
         
         progressDialog = new ProgressDialog(this);
-        StringResources ss1 = AppConfig2.string;
         progressDialog.setMessageText(getString(R.string.app_uninstalling));
         progressDialog.setCancelable(false);
     }
@@ -241,7 +228,6 @@ public class FakeBankListActivity extends BaseActivity implements
         boolean result = ApkInstaller.uninstall(this, pkg, false);
         runOnUiThread(new DismissProgressRunnable(this));
         if (result) {
-            StringResources ss = AppConfig2.string;
             OptimizerApp.showToast(R.string.unofficial_app_has_uninstall,
                     Toast.LENGTH_SHORT);
         }

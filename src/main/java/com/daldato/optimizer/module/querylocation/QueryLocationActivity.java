@@ -16,11 +16,6 @@ import android.widget.TextView;
 import com.daldato.common.ui.view.DxPreference;
 import com.daldato.optimizer.channel.R;
 
-import dxoptimizer.AnimResources;
-import dxoptimizer.DimenResources;
-import dxoptimizer.IdResources;
-import dxoptimizer.LayoutResources;
-import dxoptimizer.StringResources;
 import dxoptimizer.LocationDatabase;
 import dxoptimizer.PhoneNumberWatcher;
 import dxoptimizer.QueryResultWatcher;
@@ -34,7 +29,6 @@ import dxoptimizer.AnimatorGroup;
 import dxoptimizer.PropertyAnimators;
 import dxoptimizer.PropertyAnimator;
 import dxoptimizer.ViewProperties;
-import dxoptimizer.AppConfig2;
 import dxoptimizer.PrefChangeListener;
 
 /**
@@ -72,7 +66,6 @@ public class QueryLocationActivity extends Activity implements View.OnClickListe
         }
         
         Resources res = getResources();
-        DimenResources ds = AppConfig2.dimen;
         int distance = res.getDimensionPixelSize(R.dimen.querylocation_query_result_anim_dis);
         
         // Moving up animates from offset+distance to offset, and moving down does the reverse. For
@@ -108,11 +101,9 @@ public class QueryLocationActivity extends Activity implements View.OnClickListe
                             || number.startsWith(")") || number.startsWith("0")) {
                         if ((number.startsWith("1") && number.length() >= 11) 
                                 || (number.startsWith("9") && number.length() >= 8)) {
-                            StringResources ss = AppConfig2.string;
                             result = getString(R.string.querylocation_no_phone_location_info);
                         }
                     } else {
-                        StringResources ss = AppConfig2.string;
                         result = getString(R.string.querylocation_local_phone);
                     }
                 }
@@ -124,45 +115,34 @@ public class QueryLocationActivity extends Activity implements View.OnClickListe
     }
     
     private void initViews() {
-        LayoutResources ls = AppConfig2.layout;
         // Must precede every findViewById below.
         setContentView(R.layout.querylocation_query_main);
     
-        IdResources is = AppConfig2.id;
         rootView = findViewById(R.id.root_view);
 
-        IdResources is1 = AppConfig2.id;
         queryView = findViewById(R.id.query_view);
 
-        IdResources is2 = AppConfig2.id;
         arrowTip = (ImageView) findViewById(R.id.arrow_tip);
         
-        IdResources is3 = AppConfig2.id;
         phoneInput = (EditText) findViewById(R.id.edit_phone_number);
         phoneInput.addTextChangedListener(inputWatcher);
         
-        IdResources is4 = AppConfig2.id;
         resultView = (TextView) findViewById(R.id.query_result);
         resultView.addTextChangedListener(resultWatcher);
     
-        IdResources is5 = AppConfig2.id;
         settingsButton = (ImageButton) findViewById(R.id.bt_settings);
         settingsButton.setOnClickListener(this);
     
-        IdResources is6 = AppConfig2.id;
         prefView = findViewById(R.id.pref_view);
     
-        IdResources is7 = AppConfig2.id;
         incomingSwitch = (DxPreference) prefView.findViewById(R.id.incoming_floating_window_switch);
         incomingSwitch.setOnPrefenceChangeListener(this);
         incomingSwitch.setChecked(QueryLocationSettings.isIncomingWindowEnabled(this));
     
-        IdResources is8 = AppConfig2.id;
         outgoingSwitch = (DxPreference) prefView.findViewById(R.id.outgoing_floating_window_switch);
         outgoingSwitch.setOnPrefenceChangeListener(this);
         outgoingSwitch.setChecked(QueryLocationSettings.isOutgoingWindowEnabled(this));
     
-        IdResources is9 = AppConfig2.id;
         dataUpdateView = prefView.findViewById(R.id.data_update_checking);
         dataUpdateView.setOnClickListener(this);
     }
@@ -184,7 +164,6 @@ public class QueryLocationActivity extends Activity implements View.OnClickListe
         prefView.setVisibility(View.VISIBLE);
         arrowTip.setVisibility(View.VISIBLE);
 
-        AnimResources anims = AppConfig2.anim;
         Animation anim = AnimationUtils.loadAnimation(QueryLocationActivity.this,
                 R.anim.querylocation_query_down);
         anim.setAnimationListener(new QueryDownAnimListener(this));
@@ -200,7 +179,6 @@ public class QueryLocationActivity extends Activity implements View.OnClickListe
         prefView.setVisibility(View.GONE);
         arrowTip.setVisibility(View.GONE);
 
-        AnimResources anims = AppConfig2.anim;
         Animation anim = AnimationUtils.loadAnimation(QueryLocationActivity.this,
                 R.anim.querylocation_query_up);
         anim.setAnimationListener(new QueryUpAnimListener(this));

@@ -42,7 +42,6 @@ import dxoptimizer.RootHelper;
 import dxoptimizer.StatsReporter;
 import dxoptimizer.SizeFormatter;
 import dxoptimizer.TitleBarHelper;
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BackPressListener;
 
 import java.util.ArrayList;
@@ -140,7 +139,7 @@ public class CacheCleanActivity extends BaseActivity implements View.OnClickList
             // showFinishState sets cleaned, so the next press closes the page.
             if (loaded.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setTips(AppConfig2.string.space_cache_page_content_no_cache);
+                emptyView.setTips(R.string.space_cache_page_content_no_cache);
                 showFinishState(false);
             } else {
                 loadedContentView.setVisibility(View.VISIBLE);
@@ -151,7 +150,7 @@ public class CacheCleanActivity extends BaseActivity implements View.OnClickList
                     totalSize += ((CacheItem) i.next()).info.size;
                 }
                 itemCount = loaded.size();
-                infoBar.setText(getString(AppConfig2.string.space_cache_page_tip_has_cache,
+                infoBar.setText(getString(R.string.space_cache_page_tip_has_cache,
                         Integer.valueOf(itemCount), SizeFormatter.format(totalSize)));
                 // Loaded entries are appended to items, which initViews creates.
                 items.addAll(loaded);
@@ -166,7 +165,7 @@ public class CacheCleanActivity extends BaseActivity implements View.OnClickList
             // reach zero or below.
             itemCount--;
             totalSize -= item.info.size;
-            infoBar.setText(getString(AppConfig2.string.space_cache_page_tip_has_cache,
+            infoBar.setText(getString(R.string.space_cache_page_tip_has_cache,
                     Integer.valueOf(itemCount), SizeFormatter.format(totalSize)));
             if (itemCount <= 0 && totalSize <= 0) {
                 showFinishState(true);
@@ -264,12 +263,12 @@ public class CacheCleanActivity extends BaseActivity implements View.OnClickList
 
     private void showCleanDialog(CacheItem item, boolean bottomDeleteAvail) {
         CustomDialog dialog = new CustomDialog(this);
-        dialog.setTitle(AppConfig2.string.common_dialog_title_tip);
-        dialog.setMessage(AppConfig2.string.space_cache_dialog_msg);
+        dialog.setTitle(R.string.common_dialog_title_tip);
+        dialog.setMessage(R.string.space_cache_dialog_msg);
 
-        final CheckBox noRemind = dialog.addCheckBox(bottomDeleteAvail, AppConfig2.string.common_msg_no_prompt_again);
+        final CheckBox noRemind = dialog.addCheckBox(bottomDeleteAvail, R.string.common_msg_no_prompt_again);
 
-        dialog.setOkButton(AppConfig2.string.common_ok,
+        dialog.setOkButton(R.string.common_ok,
                 new CacheDialogConfirmListener(this, noRemind, dialog, item));
         dialog.show();
     }
@@ -277,7 +276,7 @@ public class CacheCleanActivity extends BaseActivity implements View.OnClickList
     private void startCleaning(Message msg) {
         // The progress dialog cannot be cancelled. The prepared message, carrying msgAllCleaned or
         // msgItemCleaned plus the item, is handed to the thread along with the dialog.
-        ProgressDialog progressDialog = new ProgressDialog(this, AppConfig2.string.space_common_msg_cleaning);
+        ProgressDialog progressDialog = new ProgressDialog(this, R.string.space_common_msg_cleaning);
         progressDialog.setCancelable(false);
         progressDialog.show();
         new CacheCleanThread(this, msg, progressDialog).start();
@@ -315,29 +314,29 @@ public class CacheCleanActivity extends BaseActivity implements View.OnClickList
      */
     private void showFinishState(boolean success) {
         if (success) {
-            bottomButton.setText(AppConfig2.string.common_finish);
-            infoBar.setText(AppConfig2.string.space_cache_page_tip_cleaned);
+            bottomButton.setText(R.string.common_finish);
+            infoBar.setText(R.string.space_cache_page_tip_cleaned);
         } else {
-            bottomButton.setText(AppConfig2.string.common_back);
+            bottomButton.setText(R.string.common_back);
         }
         cleaned = true;
     }
 
     private void initViews() {
-        setContentView(AppConfig2.layout.space_cache_view);
+        setContentView(R.layout.space_cache_view);
 
-        TitleBarHelper.initTitleBar(this, AppConfig2.id.titlebar, AppConfig2.string.space_cache_title_bar, this);
+        TitleBarHelper.initTitleBar(this, R.id.titlebar, R.string.space_cache_title_bar, this);
 
-        loadingView = (DXLoadingInside) findViewById(AppConfig2.id.loading);
-        emptyView = (DXEmptyView) findViewById(AppConfig2.id.empty_view);
-        loadedContentView = findViewById(AppConfig2.id.loaded_content_view);
-        infoBar = (TextView) findViewById(AppConfig2.id.info_bar);
+        loadingView = (DXLoadingInside) findViewById(R.id.loading);
+        emptyView = (DXEmptyView) findViewById(R.id.empty_view);
+        loadedContentView = findViewById(R.id.loaded_content_view);
+        infoBar = (TextView) findViewById(R.id.info_bar);
 
-        bottomButton = (DXPageBottomButton) findViewById(AppConfig2.id.space_cache_button);
+        bottomButton = (DXPageBottomButton) findViewById(R.id.space_cache_button);
         bottomButton.setOnClickListener(this);
-        bottomButton.setText(AppConfig2.string.common_onekey_clean);
+        bottomButton.setText(R.string.common_onekey_clean);
 
-        listView = (ListView) findViewById(AppConfig2.id.space_cache_list);
+        listView = (ListView) findViewById(R.id.space_cache_list);
 
         // items must exist before startScan, because loaded results are appended to it.
         items = new ArrayList();

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.ui.DXEmptyView;
 import com.daldato.optimizer.ui.DXPageBottomButton;
 
@@ -32,7 +33,6 @@ import dxoptimizer.StatsReporter;
 import dxoptimizer.NetworkUtils;
 import dxoptimizer.SizeFormatter;
 import dxoptimizer.TitleBarHelper;
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BackPressListener;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
         if (progressBar.getProgress() < percent) {
             progressBar.setProgress(percent);
         }
-        statusText.setText(getString(AppConfig2.string.space_files_scan_going, name));
+        statusText.setText(getString(R.string.space_files_scan_going, name));
     }
 
     private void onScanFinished() {
@@ -156,8 +156,8 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
         } else {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setTips(getString(AppConfig2.string.space_sys_no_remain_trashes));
-            bottomButton.setText(AppConfig2.string.common_back);
+            emptyView.setTips(getString(R.string.space_sys_no_remain_trashes));
+            bottomButton.setText(R.string.common_back);
             statusText.setVisibility(View.GONE);
         }
         groupAdapter.setScanDone(true);
@@ -195,14 +195,14 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
         // selected, or the one group cleaned alone. updateTotals then recomputes it without the
         // cleared groups.
         Toast.makeText(SysTrashActivity.this,
-                getString(AppConfig2.string.space_apk_clear_finished_toast, SizeFormatter.format(selectedSize)),
+                getString(R.string.space_apk_clear_finished_toast, SizeFormatter.format(selectedSize)),
                 Toast.LENGTH_SHORT).show();
         updateTotals();
         if (groupCount <= 0) {
-            bottomButton.setText(AppConfig2.string.common_finish);
-            statusText.setText(getString(AppConfig2.string.space_sys_remian_trashes_cleared));
+            bottomButton.setText(R.string.common_finish);
+            statusText.setText(getString(R.string.space_sys_remian_trashes_cleared));
         } else {
-            statusText.setText(Html.fromHtml(getString(AppConfig2.string.space_sys_trash_info,
+            statusText.setText(Html.fromHtml(getString(R.string.space_sys_trash_info,
                     SizeFormatter.format(totalSize), SizeFormatter.format(selectedSize))));
             updateCleanButton();
         }
@@ -241,9 +241,9 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
 
     private void updateCleanButton() {
         if (selectedGroups.size() <= 0) {
-            bottomButton.setText(getString(AppConfig2.string.common_onekey_clean));
+            bottomButton.setText(getString(R.string.common_onekey_clean));
         } else {
-            bottomButton.setText(getString(AppConfig2.string.common_onekey_clean_with_num, selectedGroups.size()));
+            bottomButton.setText(getString(R.string.common_onekey_clean_with_num, selectedGroups.size()));
         }
     }
 
@@ -263,30 +263,30 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        setContentView(AppConfig2.layout.space_sys_trash);
+        setContentView(R.layout.space_sys_trash);
 
-        TitleBarHelper.initTitleBar(this, AppConfig2.id.titlebar, AppConfig2.string.space_system_trash_title, this);
+        TitleBarHelper.initTitleBar(this, R.id.titlebar, R.string.space_system_trash_title, this);
 
-        bottomButton = (DXPageBottomButton) findViewById(AppConfig2.id.cleared_button);
+        bottomButton = (DXPageBottomButton) findViewById(R.id.cleared_button);
         bottomButton.setOnClickListener(this);
-        emptyView = (DXEmptyView) findViewById(AppConfig2.id.view_no_trash);
-        statusText = (TextView) findViewById(AppConfig2.id.scan_status);
+        emptyView = (DXEmptyView) findViewById(R.id.view_no_trash);
+        statusText = (TextView) findViewById(R.id.scan_status);
         updateCleanButton();
         // Without storage, listView, groupAdapter and progressBar are never assigned.
         if (!isSdcardEnable) {
-            findViewById(AppConfig2.id.app_trashes_list).setVisibility(View.GONE);
+            findViewById(R.id.app_trashes_list).setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setTips(getString(AppConfig2.string.space_common_msg_no_sdcard));
-            bottomButton.setText(getString(AppConfig2.string.common_back));
+            emptyView.setTips(getString(R.string.space_common_msg_no_sdcard));
+            bottomButton.setText(getString(R.string.common_back));
             statusText.setVisibility(View.GONE);
         } else {
-            bottomButton.setText(AppConfig2.string.space_files_scan_stop);
+            bottomButton.setText(R.string.space_files_scan_stop);
             bottomButton.setButtonStyle(1);
 
-            listView = (ListView) findViewById(AppConfig2.id.app_trashes_list);
+            listView = (ListView) findViewById(R.id.app_trashes_list);
             groupAdapter = new TrashGroupAdapter(SysTrashActivity.this, this, groups);
             listView.setAdapter(groupAdapter);
-            progressBar = (ProgressBar) findViewById(AppConfig2.id.space_app_trash_progressbar);
+            progressBar = (ProgressBar) findViewById(R.id.space_app_trash_progressbar);
             progressBar.setMax(100);
         }
     }
@@ -319,7 +319,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         // The bottom button does one of three things: stop the running task, clean the selected
         // groups, or close the page.
-        if (v.getId() == AppConfig2.id.cleared_button) {
+        if (v.getId() == R.id.cleared_button) {
             if (cleaner != null && cleaner.getTask() != null && cleaner.getTask()
                     .isRunning()) {
                 cleaner.getTask().cancel();
@@ -328,7 +328,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
                 stopByUser = true;
             } else if (isSdcardEnable && groupCount > 0) {
                 if (selectedGroups.size() == 0) {
-                    Toast.makeText(SysTrashActivity.this, getString(AppConfig2.string.space_files_slect_tip),
+                    Toast.makeText(SysTrashActivity.this, getString(R.string.space_files_slect_tip),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     if (groups.size() >= 0) {
@@ -355,11 +355,11 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
         } else if (cleaner == null || cleaner.getTask() == null || !cleaner.getTask()
                 .isRunning()) {
             // Checkbox toggles are ignored while a task is running.
-            if (v.getId() == AppConfig2.id.item_check) {
+            if (v.getId() == R.id.item_check) {
                 if (v.getTag() instanceof TrashGroup) {
                     TrashGroup group = (TrashGroup) v.getTag();
                     group.checked = group.checked ? false : true;
-                    ((CheckBox) v.findViewById(AppConfig2.id.item_checkbox)).setChecked(group.checked);
+                    ((CheckBox) v.findViewById(R.id.item_checkbox)).setChecked(group.checked);
                     int idx;
                     // Membership in selectedGroups follows group.checked: added when absent,
                     // removed when present.
@@ -395,7 +395,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
         }
 
         updateCleanButton();
-        statusText.setText(getString(AppConfig2.string.space_sys_trash_info, SizeFormatter.format(totalSize),
+        statusText.setText(getString(R.string.space_sys_trash_info, SizeFormatter.format(totalSize),
                 SizeFormatter.format(selectedSize)));
     }
 
@@ -422,7 +422,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
         // The row is fetched with getChildAt at the group's index in groups, less the first visible
         // row's, since the list holds child views only for the rows on screen.
         View v = listView.getChildAt(idx - listView.getFirstVisiblePosition());
-        TextView viewNameText = (TextView) v.findViewById(AppConfig2.id.space_trash_name);
+        TextView viewNameText = (TextView) v.findViewById(R.id.space_trash_name);
         String viewNameString = viewNameText.getText().toString();
         // The title is the text before the first "(", so "Log files (3)" gives "Log files ".
         // Without "(" the title is empty.
@@ -448,9 +448,9 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
 
         final CustomDialog dialog = new CustomDialog(SysTrashActivity.this);
         dialog.setTitleText(groupName);
-        dialog.setListAdapter(new ArrayAdapter<String>(this, AppConfig2.layout.common_dialog_list_item_text, AppConfig2.id.text,
+        dialog.setListAdapter(new ArrayAdapter<String>(this, R.layout.common_dialog_list_item_text, R.id.text,
                 files));
-        dialog.setOkButton(AppConfig2.string.common_ok, new FileListDialogListener(this, dialog));
+        dialog.setOkButton(R.string.common_ok, new FileListDialogListener(this, dialog));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

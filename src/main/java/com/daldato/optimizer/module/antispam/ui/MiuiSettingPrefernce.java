@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.daldato.optimizer.channel.R;
 
-import dxoptimizer.StyleableResources;
-
 public class MiuiSettingPrefernce extends LinearLayout {
     private String title;
     private int iconResId;
@@ -21,7 +19,7 @@ public class MiuiSettingPrefernce extends LinearLayout {
         super(context, attrs);
 
         // parse attribute values.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.DxAntispamMiuiPreference);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DxAntispamMiuiPreference);
         // Index 1 holds the title text and index 0 the icon resource; -1 is the sentinel for a
         // missing icon.
         title = a.getString(1);

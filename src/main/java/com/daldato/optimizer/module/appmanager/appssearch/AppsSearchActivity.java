@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.ui.DXLoadingInside;
 
-import dxoptimizer.AppConfig2;
 import dxoptimizer.AppInfo;
 import dxoptimizer.AppItem;
 import dxoptimizer.AppItemListener;
@@ -35,10 +34,7 @@ import dxoptimizer.FooterClickListener;
 import dxoptimizer.HotwordClickListener;
 import dxoptimizer.HotwordsAdapter;
 import dxoptimizer.IconLoader;
-import dxoptimizer.IdResources;
 import dxoptimizer.InstallReceiver;
-import dxoptimizer.LayoutResources;
-import dxoptimizer.MiscResources;
 import dxoptimizer.NetworkUtils;
 import dxoptimizer.NoNetworkListener;
 import dxoptimizer.OnResumeTask;
@@ -59,7 +55,6 @@ import dxoptimizer.StateEvent;
 import dxoptimizer.StateListener;
 import dxoptimizer.StateMonitor;
 import dxoptimizer.StatsReporter;
-import dxoptimizer.StringResources;
 import dxoptimizer.SuggestionAdapter;
 import dxoptimizer.SuggestionClickListener;
 import dxoptimizer.TaskExecutor;
@@ -153,7 +148,6 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final LayoutResources localLayoutResources = AppConfig2.layout;
         setContentView(R.layout.appmanager_appsserach);
 
         appManager = AppManager.getInstance();
@@ -175,7 +169,6 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        IdResources idResources = AppConfig2.id;
 
         hotwordsGridView = (GridView) findViewById(R.id.hotwordsGridView);
         backButton = (ImageView) findViewById(R.id.appssearch_back);
@@ -192,7 +185,6 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         hotwordsLayout = findViewById(R.id.hotwordslayout);
 
         LayoutInflater localLayoutInflater = inflater;
-        LayoutResources localLayoutResources = AppConfig2.layout;
 
         // Inflated once with no parent and reused; showFooter and hideFooter attach and detach
         // this same view.
@@ -267,7 +259,6 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 
         Resources localResources = getResources();
 
-        MiscResources localMiscResources = AppConfig2.misc;
         suggestionItemHeight = localResources.getDimensionPixelSize(R.dimen.appmanager_appssearch_suggestion_item_height);
         hintFirst = getResources().getString(SearchStrings.hintFirst);
         hintSecond = getResources().getString(SearchStrings.hintSecond);
@@ -378,7 +369,6 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         // Only a move out of state 3 into another state raises the error text (message 12);
         // staying in 3 or entering it does not.
         if (stateBefore == 3 && stateAfter != 3) {
-            StringResources localStringResources = AppConfig2.string;
             String str = getString(R.string.toolbox_download_error_toast, item.getAppInfo().name);
             handler.obtainMessage(12, str).sendToTarget();
         }

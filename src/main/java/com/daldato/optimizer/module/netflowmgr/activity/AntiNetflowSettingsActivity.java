@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.common.ui.view.DxPreference;
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.billguard.WhiteListActivity;
 import com.daldato.optimizer.ui.DxPageTips;
 
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.CustomDialog;
@@ -75,17 +75,17 @@ public class AntiNetflowSettingsActivity
     if (dialog == null)
       dialog = new CustomDialog(this);
     LayoutInflater inflater = dialog.getLayoutInflater();
-    RelativeLayout dialogView = (RelativeLayout)inflater.inflate(AppConfig2.layouts.billguard_newflow_setting_dialog, null);
-    ((TextView)dialogView.findViewById(AppConfig2.ids.current_graduate)).setText(AppConfig2.strings.billguard_flow_scale);
-    EditText editText = (EditText)dialogView.findViewById(AppConfig2.ids.edit_threshold);
+    RelativeLayout dialogView = (RelativeLayout)inflater.inflate(R.layout.billguard_newflow_setting_dialog, null);
+    ((TextView)dialogView.findViewById(R.id.current_graduate)).setText(R.string.billguard_flow_scale);
+    EditText editText = (EditText)dialogView.findViewById(R.id.edit_threshold);
     // Input is capped at two characters, so a longer value can't be typed or pasted.
     editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(2)});
     editText.setText(String.valueOf(NetflowPrefs.getThreshold(this)));
-    ((TextView)dialogView.findViewById(AppConfig2.ids.summary_text)).setText(AppConfig2.strings.billguard_setting_prefs_netflow_threshold_dialog_summary);
-    dialog.setTitle(AppConfig2.strings.billguard_setting_prefs_netflow_threshold);
+    ((TextView)dialogView.findViewById(R.id.summary_text)).setText(R.string.billguard_setting_prefs_netflow_threshold_dialog_summary);
+    dialog.setTitle(R.string.billguard_setting_prefs_netflow_threshold);
     dialog.setContentView(dialogView);
-    dialog.setPositiveButton(AppConfig2.strings.common_ok, new ThresholdConfirmListener(this, editText));
-    dialog.setNegativeButton(AppConfig2.strings.common_cancel, null);
+    dialog.setPositiveButton(R.string.common_ok, new ThresholdConfirmListener(this, editText));
+    dialog.setNegativeButton(R.string.common_cancel, null);
     editText.addTextChangedListener(new ThresholdTextWatcher(this));
     // Puts the caret after the prefilled value, e.g. after "80" at position 2.
     editText.setSelection(editText.getText().length());
@@ -98,9 +98,9 @@ public class AntiNetflowSettingsActivity
     // Kept so getActivity can hand this instance to helpers.
     activity = this;
     settings = NetflowSettings.getInstance(this);
-    NotificationBuilder.setupTitle(this, AppConfig2.strings.anti_netflow_title);
-    setContentView(AppConfig2.layouts.anti_netflow_activity);
-    TitleBarHelper.initTitleBar(this, AppConfig2.ids.netmonitor_mainsettings, AppConfig2.strings.anti_netflow_title, this);
+    NotificationBuilder.setupTitle(this, R.string.anti_netflow_title);
+    setContentView(R.layout.anti_netflow_activity);
+    TitleBarHelper.initTitleBar(this, R.id.netmonitor_mainsettings, R.string.anti_netflow_title, this);
     initViews();
     
   }
@@ -112,16 +112,16 @@ public class AntiNetflowSettingsActivity
   }
   
   private void initViews() {
-    tips = ((DxPageTips)findViewById(AppConfig2.ids.monitor_close_tips));
+    tips = ((DxPageTips)findViewById(R.id.monitor_close_tips));
     tips.setButtonClickListener(new TipsButtonListener(this));
-    lockScreenPref = ((DxPreference)findViewById(AppConfig2.ids.netflow_lockscreen));
-    nightPref = ((DxPreference)findViewById(AppConfig2.ids.netflow_night));
-    backgroundPref = ((DxPreference)findViewById(AppConfig2.ids.netflow_background));
-    trustListPref = ((DxPreference)findViewById(AppConfig2.ids.netflow_background_trust_list));
+    lockScreenPref = ((DxPreference)findViewById(R.id.netflow_lockscreen));
+    nightPref = ((DxPreference)findViewById(R.id.netflow_night));
+    backgroundPref = ((DxPreference)findViewById(R.id.netflow_background));
+    trustListPref = ((DxPreference)findViewById(R.id.netflow_background_trust_list));
     // Trust list and threshold are tied to backgroundPref, and updateViewState enables them only
     // when it is checked.
     trustListPref.setDependence(backgroundPref);
-    thresholdPref = ((DxPreference)findViewById(AppConfig2.ids.netflow_background_threshold));
+    thresholdPref = ((DxPreference)findViewById(R.id.netflow_background_threshold));
     thresholdPref.setDependence(backgroundPref);
     
     trustListPref.setOnClickListener(this);

@@ -2,7 +2,8 @@ package com.daldato.optimizer.module.netflowmgr.activity;
 
 import android.os.Bundle;
 
-import dxoptimizer.AppConfig2;
+import com.daldato.optimizer.channel.R;
+
 import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.TitleBarHelper;
@@ -16,8 +17,8 @@ public class MainNetMonitoractivity extends BaseActivity implements BackPressLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppConfig2.layouts.fragment_activity);
-        TitleBarHelper.initTitleBar(this, AppConfig2.ids.titlebar, AppConfig2.strings.netflow_main_title, this);
+        setContentView(R.layout.fragment_activity);
+        TitleBarHelper.initTitleBar(this, R.id.titlebar, R.string.netflow_main_title, this);
     }
 
     @Override

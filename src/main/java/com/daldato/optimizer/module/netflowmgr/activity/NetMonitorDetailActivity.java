@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.daldato.common.ui.view.DxPreference;
 import com.daldato.optimizer.OptimizerApp;
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.netflowmgr.views.NetFlowView;
 
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.DetailHandler;
@@ -56,7 +56,7 @@ public class NetMonitorDetailActivity extends BaseActivity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppConfig2.layouts.netmonitor_detail);
+		setContentView(R.layout.netmonitor_detail);
 		initViews();
 		initTitleAndData();
 	}
@@ -85,13 +85,13 @@ public class NetMonitorDetailActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		monthDetailPref = ((DxPreference) findViewById(AppConfig2.ids.month_detail));
+		monthDetailPref = ((DxPreference) findViewById(R.id.month_detail));
 		monthDetailPref.setOnClickListener(this);
-		wifiDataText = ((TextView) findViewById(AppConfig2.ids.netflow_statistic_wifi_data));
-		netFlowView = ((NetFlowView) findViewById(AppConfig2.ids.statisView));
-		withoutSaveDescText = (TextView) findViewById(AppConfig2.ids.netmonitor_without_save_desc);
-		withSaveDividerText = (TextView) findViewById(AppConfig2.ids.netmonitor_with_save_divider);
-		withSaveDescLayout = (LinearLayout) findViewById(AppConfig2.ids.netmonitor_with_save_desc);
+		wifiDataText = ((TextView) findViewById(R.id.netflow_statistic_wifi_data));
+		netFlowView = ((NetFlowView) findViewById(R.id.statisView));
+		withoutSaveDescText = (TextView) findViewById(R.id.netmonitor_without_save_desc);
+		withSaveDividerText = (TextView) findViewById(R.id.netmonitor_with_save_divider);
+		withSaveDescLayout = (LinearLayout) findViewById(R.id.netmonitor_with_save_desc);
 		// Initial state: only the without-save description is visible.
 		withoutSaveDescText.setVisibility(View.VISIBLE);
 		withSaveDividerText.setVisibility(View.GONE);
@@ -99,8 +99,8 @@ public class NetMonitorDetailActivity extends BaseActivity implements
 	}
 
 	private void initTitleAndData() {
-		TitleBarHelper.initTitleBarWithIcon(this, AppConfig2.ids.titlebar,
-				AppConfig2.appSettings.titlebar_logo_back, getString(AppConfig2.strings.netmonitor_detail_title), this);
+		TitleBarHelper.initTitleBarWithIcon(this, R.id.titlebar,
+				R.drawable.titlebar_logo_back, getString(R.string.netmonitor_detail_title), this);
 		if (wifiDataText != null) {
 			wifiDataText.setText(NetflowFormatter.formatTraffic(NetflowDataManager.getWifiTotal(), false));
 		}

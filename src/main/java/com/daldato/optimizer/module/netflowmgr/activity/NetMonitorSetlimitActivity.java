@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import dxoptimizer.AppConfig2;
+import com.daldato.optimizer.channel.R;
+
 import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.NetflowSettings;
@@ -22,18 +23,18 @@ public class NetMonitorSetlimitActivity extends BaseActivity implements BackPres
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppConfig2.layouts.netflow_setlimit_activity);
-        TitleBarHelper.initTitleBar(this, AppConfig2.ids.titlebar, AppConfig2.strings.netflow_setlimit_title, this);
+        setContentView(R.layout.netflow_setlimit_activity);
+        TitleBarHelper.initTitleBar(this, R.id.titlebar, R.string.netflow_setlimit_title, this);
         settings = NetflowSettings.getInstance(this);
-        monthEdit = (EditText) findViewById(AppConfig2.ids.limit_month);
-        dailyEdit = (EditText) findViewById(AppConfig2.ids.limit_daily);
+        monthEdit = (EditText) findViewById(R.id.limit_month);
+        dailyEdit = (EditText) findViewById(R.id.limit_daily);
         if (settings.getMonthLimit() > 0) {
             monthEdit.setText(String.valueOf(settings.getMonthLimit() / MB));
         }
         if (settings.getDailyLimit() > 0) {
             dailyEdit.setText(String.valueOf(settings.getDailyLimit() / MB));
         }
-        findViewById(AppConfig2.ids.limit_save).setOnClickListener(this);
+        findViewById(R.id.limit_save).setOnClickListener(this);
     }
 
     @Override
@@ -45,10 +46,10 @@ public class NetMonitorSetlimitActivity extends BaseActivity implements BackPres
             long dailyLimit = daily.isEmpty() ? 0 : Long.parseLong(daily) * MB;
             settings.setMonthLimit(monthLimit);
             settings.setDailyLimit(dailyLimit);
-            ToastUtils.showToast(this, AppConfig2.strings.netflow_setlimit_saved, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(this, R.string.netflow_setlimit_saved, Toast.LENGTH_SHORT);
             finish();
         } catch (NumberFormatException e) {
-            ToastUtils.showToast(this, AppConfig2.strings.netflow_setlimit_invalid, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(this, R.string.netflow_setlimit_invalid, Toast.LENGTH_SHORT);
         }
     }
 

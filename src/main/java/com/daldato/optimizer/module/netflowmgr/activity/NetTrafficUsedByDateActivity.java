@@ -5,7 +5,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.NetFlowDates;
@@ -19,15 +18,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import com.daldato.optimizer.channel.R;
+
 /** This month's data use day by day (newest first). */
 public class NetTrafficUsedByDateActivity extends BaseActivity implements BackPressListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppConfig2.layouts.netflow_list_activity);
-        TitleBarHelper.initTitleBar(this, AppConfig2.ids.titlebar, AppConfig2.strings.netflow_by_date_title, this);
-        ((TextView) findViewById(AppConfig2.ids.netflow_summary)).setText(getString(
-                AppConfig2.strings.netflow_month_used, NetflowFormatter.formatUsage(TrafficStats.getMonthNetflow(), false)));
+        setContentView(R.layout.netflow_list_activity);
+        TitleBarHelper.initTitleBar(this, R.id.titlebar, R.string.netflow_by_date_title, this);
+        ((TextView) findViewById(R.id.netflow_summary)).setText(getString(
+                R.string.netflow_month_used, NetflowFormatter.formatUsage(TrafficStats.getMonthNetflow(), false)));
         long today = NetFlowDates.getToday();
         int count = (int) Math.round((today - NetFlowDates.monthStart(today)) / 86400000.0) + 1;
         long[][] usage = NetflowDataManager.getDailyUsage(this, count);
@@ -35,10 +36,10 @@ public class NetTrafficUsedByDateActivity extends BaseActivity implements BackPr
         DateFormat format = DateFormat.getDateInstance();
         for (int i = count - 1; i >= 0; i--) {
             long day = NetFlowDates.addDays(today, i - count + 1);
-            rows.add(getString(AppConfig2.strings.netflow_usage_row, format.format(new Date(day)),
+            rows.add(getString(R.string.netflow_usage_row, format.format(new Date(day)),
                     NetflowFormatter.formatUsage(usage[i][0], false), NetflowFormatter.formatUsage(usage[i][1], false)));
         }
-        ListView list = (ListView) findViewById(AppConfig2.ids.list);
+        ListView list = (ListView) findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
     }
 

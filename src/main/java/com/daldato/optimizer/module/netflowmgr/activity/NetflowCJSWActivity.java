@@ -11,10 +11,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.optimizer.OptimizerApp;
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.ui.DXEmptyView;
 import com.daldato.optimizer.ui.DXLoadingInside;
 
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.CustomDialog;
@@ -86,7 +86,7 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppConfig2.layouts.netflowmgr_cjsw);
+		setContentView(R.layout.netflowmgr_cjsw);
 		this.settings = NetflowSettings.getInstance(this);
 		initViews();
 		refreshContent();
@@ -94,14 +94,14 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 	}
 
 	private void initViews() {
-		TitleBarHelper.initTitleBar(this, AppConfig2.ids.titlebar, AppConfig2.strings.netflow_cjsw_title, this);
-		contentView = ((ScrollView) findViewById(AppConfig2.ids.content_view));
-		emptyView = ((DXEmptyView) findViewById(AppConfig2.ids.empty_view));
-		loadingView = ((DXLoadingInside) findViewById(AppConfig2.ids.loading));
-		bannerIcon = ((ImageView) findViewById(AppConfig2.ids.banner_icon));
-		gridView = ((GridView) findViewById(AppConfig2.ids.cjswGridView));
-		wxtsText = ((TextView) findViewById(AppConfig2.ids.wxts));
-		tipsText = ((TextView) findViewById(AppConfig2.ids.tipstc));
+		TitleBarHelper.initTitleBar(this, R.id.titlebar, R.string.netflow_cjsw_title, this);
+		contentView = ((ScrollView) findViewById(R.id.content_view));
+		emptyView = ((DXEmptyView) findViewById(R.id.empty_view));
+		loadingView = ((DXLoadingInside) findViewById(R.id.loading));
+		bannerIcon = ((ImageView) findViewById(R.id.banner_icon));
+		gridView = ((GridView) findViewById(R.id.cjswGridView));
+		wxtsText = ((TextView) findViewById(R.id.wxts));
+		tipsText = ((TextView) findViewById(R.id.tipstc));
 	}
 
 	private void refreshContent() {
@@ -111,14 +111,14 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 		if (!SimUtils.hasSimCard(this) && SimUtils.getSimState(this) == -1) {
 			contentView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.setImage(AppConfig2.appSettings.dx_empty_view_nothing);
-			emptyView.setTips(AppConfig2.strings.netflow_cjsw_no_found_sim);
+			emptyView.setImage(R.drawable.dx_empty_view_nothing);
+			emptyView.setTips(R.string.netflow_cjsw_no_found_sim);
 			emptyView.setButtonVisibility(false);
 		} else if (!SimUtils.hasSimCard(this) && SimUtils.getSimState(this) == 3) {
 			contentView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.setImage(AppConfig2.appSettings.dx_empty_view_nothing);
-			emptyView.setTips(AppConfig2.strings.netflow_cjsw_no_found_provider);
+			emptyView.setImage(R.drawable.dx_empty_view_nothing);
+			emptyView.setTips(R.string.netflow_cjsw_no_found_provider);
 			emptyView.setButtonVisibility(false);
 		} else if (NetworkChecker.isConnected(this)) {
 			// The load runs asynchronously. The static getters above give it access to the views.
@@ -126,14 +126,14 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 		} else {
 			contentView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.setImage(AppConfig2.appSettings.dx_empty_view_no_network);
-			emptyView.setTips(AppConfig2.strings.msg_no_network_availabel);
+			emptyView.setImage(R.drawable.dx_empty_view_no_network);
+			emptyView.setTips(R.string.msg_no_network_availabel);
 			emptyView.setButtonVisibility(false);
 			// Only the no-network empty view gets a click listener. The SIM empty views have
 			// neither a button nor a listener.
 			emptyView.setOnClickListener(new EmptyViewClickListener(this));
 			ToastUtils
-					.showToast(this, AppConfig2.strings.common_msg_no_network_available, 0);
+					.showToast(this, R.string.common_msg_no_network_available, 0);
 		}
 	}
 
@@ -144,15 +144,15 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 		if (providerType == 0) {
 			wxtsText.setText(ProviderTextHelper.getWxtsTextType0(this));
 			tipsText.setText(getResources().getStringArray(
-					AppConfig2.reasons.netflow_cjsw_provider)[0]);
+					R.array.netflow_cjsw_provider)[0]);
 		} else if (providerType == 1) {
 			wxtsText.setText(ProviderTextHelper.getWxtsTextType1(this));
 			tipsText.setText(getResources().getStringArray(
-					AppConfig2.reasons.netflow_cjsw_provider)[1]);
+					R.array.netflow_cjsw_provider)[1]);
 		} else if (providerType == 2) {
 			wxtsText.setText(ProviderTextHelper.getWxtsTextType2(this));
 			tipsText.setText(getResources().getStringArray(
-					AppConfig2.reasons.netflow_cjsw_provider)[2]);
+					R.array.netflow_cjsw_provider)[2]);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 	public void sendFlowRequest(Context context, FlowRequest request) {
 		try {
 			if (!NetflowUtils.isNetworkAvailable(context)) {
-				ToastUtils.showToast(this, AppConfig2.strings.msg_no_network, 0);
+				ToastUtils.showToast(this, R.string.msg_no_network, 0);
 			} else if (!NetflowUtils.isAuthorized()) {
 				showAuthorizeDialog(context);
 			} else {
@@ -174,7 +174,7 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 			}
 		} catch (Exception e) {
 			unregisterReceiver2();
-			OptimizerApp.showToast(AppConfig2.strings.netflow_cjsw_msg_permission_denied, Toast.LENGTH_LONG);
+			OptimizerApp.showToast(R.string.netflow_cjsw_msg_permission_denied, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -185,10 +185,10 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 
 	private void showAuthorizeDialog(Context context) {
 		CustomDialog dialog = new CustomDialog(context);
-		dialog.setTitle(AppConfig2.strings.common_dialog_title_tip);
-		dialog.setMessage(AppConfig2.strings.unsubscribe_authorize_requered);
-		dialog.setNegativeButton(AppConfig2.strings.common_back, null);
-		dialog.setPositiveButton(AppConfig2.strings.netmonitor_ac_authorize,
+		dialog.setTitle(R.string.common_dialog_title_tip);
+		dialog.setMessage(R.string.unsubscribe_authorize_requered);
+		dialog.setNegativeButton(R.string.common_back, null);
+		dialog.setPositiveButton(R.string.netmonitor_ac_authorize,
 				new AuthorizeClickListener(this));
 		dialog.show();
 	}

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.CloseNightListener;
@@ -35,6 +34,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+
+import com.daldato.optimizer.channel.R;
 
 /**
  * Dialog-style screen listing monitored apps for night netflow, with a total shown in the list
@@ -95,7 +96,7 @@ public class NetflowNightActivity extends BaseActivity implements BackPressListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getApplicationContext();
-		NotificationBuilder.setupTitle(this, AppConfig2.strings.netflow_night);
+		NotificationBuilder.setupTitle(this, R.string.netflow_night);
 		// The dialog, adapter and header are created before the load starts, so they exist when
 		// the task uses them.
 		initDialog();
@@ -113,21 +114,21 @@ public class NetflowNightActivity extends BaseActivity implements BackPressListe
 			dialog = new CustomDialog(this);
 		LayoutInflater inflater = dialog.getLayoutInflater();
 		dialogView = ((LinearLayout) inflater.inflate(
-				AppConfig2.layouts.netflow_night_activity, null));
+				R.layout.netflow_night_activity, null));
 		dialog.setContentView(dialogView);
-		dialog.setTitle(AppConfig2.strings.netflow_night);
+		dialog.setTitle(R.string.netflow_night);
 		dialog.setCancelListener(new DialogCancelListener(this));
-		dialog.setPositiveButton(AppConfig2.strings.open_anti_night_netflow,
+		dialog.setPositiveButton(R.string.open_anti_night_netflow,
 				new OpenNightListener(this));
-		dialog.setNegativeButton(AppConfig2.strings.netflow_close,
+		dialog.setNegativeButton(R.string.netflow_close,
 				new CloseNightListener(this));
 		dialog.setOnDismissListener(new DismissListener(this));
-		listView = ((ListView) dialog.findViewById(AppConfig2.ids.list));
+		listView = ((ListView) dialog.findViewById(R.id.list));
 		LayoutInflater inflater2 = LayoutInflater.from(this);
 		View headerView = inflater2.inflate(
-				AppConfig2.layouts.netflow_lockscreen_activity_header, null);
+				R.layout.netflow_lockscreen_activity_header, null);
 		sumText = ((TextView) headerView
-				.findViewById(AppConfig2.ids.netflow_sum));
+				.findViewById(R.id.netflow_sum));
 		// The header is added before setAdapter, which older ListView versions require.
 		listView.addHeaderView(headerView);
 		adapter = new NightAdapter(this, this);

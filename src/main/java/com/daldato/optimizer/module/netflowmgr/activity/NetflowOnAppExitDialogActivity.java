@@ -25,7 +25,6 @@ import dxoptimizer.CustomDialog;
 import dxoptimizer.ProgressDialog;
 import dxoptimizer.StatsReporter;
 import dxoptimizer.ToastUtils;
-import dxoptimizer.AppConfig2;
 
 /**
  * Dialog-style activity shown when an app exits, reporting how much data that app used. Results
@@ -74,13 +73,13 @@ public class NetflowOnAppExitDialogActivity extends BaseActivity implements Auth
 		if(dialog == null){
     		dialog = new CustomDialog(this);
     	}
-		dialog.setTitle(AppConfig2.strings.app_netflow_on_exit_title);
+		dialog.setTitle(R.string.app_netflow_on_exit_title);
     	// The checkbox is looked up before setCheckBox configures it. applyNoRemind reads it when
     	// the dialog is closed.
-    	noRemindCheckBox = (CheckBox) dialog.findViewById(AppConfig2.ids.checkbox);
-		dialog.setCheckBox(false, AppConfig2.strings.app_netflow_on_exit_checkbox);
-		dialog.setPositiveButton(AppConfig2.strings.app_netflow_on_exit_ok, new OkClickListener(this));
-    	dialog.setNegativeButton(AppConfig2.strings.app_netflow_on_exit_cancel, new CancelClickListener(this));
+    	noRemindCheckBox = (CheckBox) dialog.findViewById(R.id.checkbox);
+		dialog.setCheckBox(false, R.string.app_netflow_on_exit_checkbox);
+		dialog.setPositiveButton(R.string.app_netflow_on_exit_ok, new OkClickListener(this));
+    	dialog.setNegativeButton(R.string.app_netflow_on_exit_cancel, new CancelClickListener(this));
     	dialog.show();
     }
 	
@@ -106,7 +105,7 @@ public class NetflowOnAppExitDialogActivity extends BaseActivity implements Auth
     	if(noRemindCheckBox.isChecked()){
     		NetflowSettings.setExitReminder(this, false);
     		//toast
-    		OptimizerApp.showToast(getResources().getString(AppConfig2.strings.app_netflow_on_exit_toast), Toast.LENGTH_LONG);
+    		OptimizerApp.showToast(getResources().getString(R.string.app_netflow_on_exit_toast), Toast.LENGTH_LONG);
     		StatsReporter.getInstance(appContext).report(appContext, "sftc", "aedcnpb", 1);
     	}
     }
@@ -122,15 +121,15 @@ public class NetflowOnAppExitDialogActivity extends BaseActivity implements Auth
 			}
 			break;
 		case 3:
-			showErrorDialog(AppConfig2.strings.saveflow_toast_nosimcard);
+			showErrorDialog(R.string.saveflow_toast_nosimcard);
 			break;
 		case 4:
 
-			ToastUtils.showToast(appContext, AppConfig2.strings.saveflow_toast_network_error, Toast.LENGTH_LONG);
+			ToastUtils.showToast(appContext, R.string.saveflow_toast_network_error, Toast.LENGTH_LONG);
 			finish();
 			break;
 		case 2:
-			ToastUtils.showToast(appContext, AppConfig2.strings.saveflow_novpn_message, Toast.LENGTH_LONG);
+			ToastUtils.showToast(appContext, R.string.saveflow_novpn_message, Toast.LENGTH_LONG);
 			finish();
 			break;
 		case 5:
@@ -141,9 +140,9 @@ public class NetflowOnAppExitDialogActivity extends BaseActivity implements Auth
 	
 	private void showErrorDialog(int errorRes) {
 		CustomDialog dialog = new CustomDialog(NetflowOnAppExitDialogActivity.this);
-		dialog.setTitle(AppConfig2.strings.common_dialog_title_tip);
+		dialog.setTitle(R.string.common_dialog_title_tip);
 		dialog.setMessageResource(errorRes);
-		dialog.setPositiveButton(AppConfig2.strings.common_know, null);
+		dialog.setPositiveButton(R.string.common_know, null);
 		// Outside touches cannot dismiss it, so the dismiss listener runs only from the button or
 		// back.
 		dialog.setCanceledOnTouchOutside(false);

@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import dxoptimizer.AppConfig2;
+import com.daldato.optimizer.channel.R;
+
 import dxoptimizer.NetflowFormatter;
 import dxoptimizer.NetflowSettings;
 import dxoptimizer.TrafficStats;
@@ -29,8 +30,8 @@ public class NetflowOverlayActivity extends Activity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppConfig2.layouts.netflow_overlay_activity);
-        usageText = (TextView) findViewById(AppConfig2.ids.netflow_overlay_usage);
+        setContentView(R.layout.netflow_overlay_activity);
+        usageText = (TextView) findViewById(R.id.netflow_overlay_usage);
         usageText.setOnClickListener(this);
     }
 
@@ -50,11 +51,11 @@ public class NetflowOverlayActivity extends Activity implements View.OnClickList
     private void refresh() {
         long limit = NetflowSettings.getInstance(this).getMonthLimit();
         long month = TrafficStats.getMonthNetflow();
-        String text = getString(AppConfig2.strings.netflow_overlay_usage,
+        String text = getString(R.string.netflow_overlay_usage,
                 NetflowFormatter.formatUsage(TrafficStats.getTodayNetflow(), false),
                 NetflowFormatter.formatUsage(month, false));
         if (limit > 0) {
-            text += "\n" + getString(AppConfig2.strings.netflow_overlay_left,
+            text += "\n" + getString(R.string.netflow_overlay_left,
                     NetflowFormatter.formatUsage(Math.max(0, limit - month), false));
         }
         usageText.setText(text);

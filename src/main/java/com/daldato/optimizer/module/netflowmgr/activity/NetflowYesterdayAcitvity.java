@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daldato.optimizer.channel.R;
+
 import dxoptimizer.TrafficStats;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.YesterdayOkListener;
@@ -14,7 +16,6 @@ import dxoptimizer.NetflowFormatter;
 import dxoptimizer.CustomDialog;
 import dxoptimizer.NotificationBuilder;
 import dxoptimizer.StatsReporter;
-import dxoptimizer.AppConfig2;
 import dxoptimizer.BackPressListener;
 
 /**
@@ -29,7 +30,7 @@ public class NetflowYesterdayAcitvity extends BaseActivity implements BackPressL
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NotificationBuilder.setupTitle(this, AppConfig2.strings.netflow_yesterday_title);
+        NotificationBuilder.setupTitle(this, R.string.netflow_yesterday_title);
         initViews();
         StatsReporter.getInstance(this).reportEvent("anf", "enc", 1);
         // The dialog is shown only after initViews has filled both labels.
@@ -40,14 +41,14 @@ public class NetflowYesterdayAcitvity extends BaseActivity implements BackPressL
     	if(dialog == null){
     		dialog = new CustomDialog(this);
     	}
-		contentView = (LinearLayout) dialog.getLayoutInflater().inflate(AppConfig2.layouts.netflow_yesterday_activity, null);
+		contentView = (LinearLayout) dialog.getLayoutInflater().inflate(R.layout.netflow_yesterday_activity, null);
 		dialog.setContentView(contentView);
-		dialog.setTitle(AppConfig2.strings.netflow_yesterday_title);
+		dialog.setTitle(R.string.netflow_yesterday_title);
 		dialog.setOkListener(new YesterdayOkListener(this));
-    	dialog.setNegativeButton(AppConfig2.strings.netflow_close, new YesterdayCloseListener(this));
+    	dialog.setNegativeButton(R.string.netflow_close, new YesterdayCloseListener(this));
     	dialog.setOnDismissListener(new YesterdayDismissListener(this));
-		savedYesterdayView = (TextView) contentView.findViewById(AppConfig2.ids.netflow_yesterday_save);
-		savedMonthView = (TextView) contentView.findViewById(AppConfig2.ids.netflow_current_month_save);
+		savedYesterdayView = (TextView) contentView.findViewById(R.id.netflow_yesterday_save);
+		savedMonthView = (TextView) contentView.findViewById(R.id.netflow_current_month_save);
 		// The shown figures are the raw totals divided by 5. For example, 500 KB gives 100 KB.
 		savedYesterdayView.setText(NetflowFormatter.formatSize(TrafficStats.getYesterdayNetflow() / 5, false));
 		savedMonthView.setText(NetflowFormatter.formatSize(TrafficStats.getMonthNetflow() / 5, false));

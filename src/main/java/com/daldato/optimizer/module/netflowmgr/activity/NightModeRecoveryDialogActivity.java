@@ -20,7 +20,6 @@ import dxoptimizer.CountdownUpdateListener;
 import dxoptimizer.CountdownEndListener;
 import dxoptimizer.CustomDialog;
 import dxoptimizer.CountdownAnimator;
-import dxoptimizer.AppConfig2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,13 +50,13 @@ public class NightModeRecoveryDialogActivity extends BaseActivity implements Vie
     	if(dialog == null){
     		dialog = new CustomDialog(this);
     	}
-		contentView = (LinearLayout) dialog.getLayoutInflater().inflate(AppConfig2.layouts.nightmode_recovery_dialog_activity, null);
+		contentView = (LinearLayout) dialog.getLayoutInflater().inflate(R.layout.nightmode_recovery_dialog_activity, null);
 		dialog.setContentView(contentView);
-		dialog.setTitle(AppConfig2.strings.netflow_yesterday_title);
-		dialog.setPositiveButton(AppConfig2.strings.netflow_night_recovery_dialog_ok, new RecoveryOkListener(this));
-    	dialog.setNegativeButton(AppConfig2.strings.netflow_night_recovery_dialog_cancel, new RecoveryCancelListener(this));
+		dialog.setTitle(R.string.netflow_yesterday_title);
+		dialog.setPositiveButton(R.string.netflow_night_recovery_dialog_ok, new RecoveryOkListener(this));
+    	dialog.setNegativeButton(R.string.netflow_night_recovery_dialog_cancel, new RecoveryCancelListener(this));
     	dialog.setOnDismissListener(new RecoveryDismissListener(this));
-    	messageView = (TextView)contentView.findViewById(AppConfig2.ids.message);
+    	messageView = (TextView)contentView.findViewById(R.id.message);
     	// The message carries the current time as hours and minutes, for example 23:05.
     	SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
     	long curTime = System.currentTimeMillis();
@@ -65,9 +64,9 @@ public class NightModeRecoveryDialogActivity extends BaseActivity implements Vie
     	String timeStr = formatter.format(date);
     	String message = getResources().getString(R.string.netflow_night_dialog_message, timeStr);
     	messageView.setText(message);
-    	noRemindCheckBox = (CheckBox)contentView.findViewById(AppConfig2.ids.checkbox);
+    	noRemindCheckBox = (CheckBox)contentView.findViewById(R.id.checkbox);
     	noRemindCheckBox.setOnClickListener(this);
-    	cancelButton = (Button)dialog.findViewById(AppConfig2.ids.cancel_btn);
+    	cancelButton = (Button)dialog.findViewById(R.id.cancel_btn);
     	// Recovery stays off unless a listener enables it through setRecoveryEnabled before the
     	// activity pauses.
     	recoveryEnabled = false;

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daldato.optimizer.channel.R;
 import com.daldato.optimizer.module.netflowmgr.activity.MainNetMonitoractivity;
 
 import dxoptimizer.FloatWindowSettings;
@@ -35,7 +36,6 @@ import dxoptimizer.AlarmHandler;
 import dxoptimizer.IntentChecker;
 import dxoptimizer.NotificationBuilder;
 import dxoptimizer.StatsReporter;
-import dxoptimizer.AppConfig2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -96,7 +96,7 @@ public class AlarmFloatWindowService extends Service{
                 PixelFormat.TRANSPARENT);
         layoutParams.dimAmount = 0.3f;
         // The fixed dialog width overrides the WRAP_CONTENT width passed above.
-        layoutParams.width = (int) getResources().getDimension(AppConfig2.dimens.common_dialog_width);        
+        layoutParams.width = (int) getResources().getDimension(R.dimen.common_dialog_width);        
         initViews();
 	}
 	
@@ -158,22 +158,22 @@ public class AlarmFloatWindowService extends Service{
 	
 	private void initViews(){
     	LayoutInflater mInflater = LayoutInflater.from(this);
-    	contentView = mInflater.inflate(AppConfig2.layouts.common_dialog, null);
-        ((LinearLayout)contentView.findViewById(AppConfig2.ids.titlebar_panel)).setGravity(Gravity.NO_GRAVITY);
-        titleView = (TextView)contentView.findViewById(AppConfig2.ids.title);
-        messageView = (TextView)contentView.findViewById(AppConfig2.ids.message);
+    	contentView = mInflater.inflate(R.layout.common_dialog, null);
+        ((LinearLayout)contentView.findViewById(R.id.titlebar_panel)).setGravity(Gravity.NO_GRAVITY);
+        titleView = (TextView)contentView.findViewById(R.id.title);
+        messageView = (TextView)contentView.findViewById(R.id.message);
         messageView.setVisibility(View.VISIBLE);
-        checkBox = (CheckBox)contentView.findViewById(AppConfig2.ids.checkbox);
-        checkBox.setText(AppConfig2.strings.alarm_checkbox_text);
-        cancelButton = (Button)contentView.findViewById(AppConfig2.ids.cancel_btn);
+        checkBox = (CheckBox)contentView.findViewById(R.id.checkbox);
+        checkBox.setText(R.string.alarm_checkbox_text);
+        cancelButton = (Button)contentView.findViewById(R.id.cancel_btn);
         cancelButton.setVisibility(View.VISIBLE);
-        cancelButton.setText(AppConfig2.strings.alarm_button_shutdown_network);
-        okButton = (Button)contentView.findViewById(AppConfig2.ids.ok_btn);
+        cancelButton.setText(R.string.alarm_button_shutdown_network);
+        okButton = (Button)contentView.findViewById(R.id.ok_btn);
         okButton.setVisibility(View.VISIBLE);
-        okButton.setText(AppConfig2.strings.alarm_button_back);
-        settingsButton = (ImageButton)contentView.findViewById(AppConfig2.ids.settings);
-        ((LinearLayout)contentView.findViewById(AppConfig2.ids.btn_panel)).setVisibility(View.VISIBLE);
-        contentView.findViewById(AppConfig2.ids.btn_panel_divider).setVisibility(View.VISIBLE);
+        okButton.setText(R.string.alarm_button_back);
+        settingsButton = (ImageButton)contentView.findViewById(R.id.settings);
+        ((LinearLayout)contentView.findViewById(R.id.btn_panel)).setVisibility(View.VISIBLE);
+        contentView.findViewById(R.id.btn_panel_divider).setVisibility(View.VISIBLE);
 	}
 
 	private void updateViewText() {
@@ -183,31 +183,31 @@ public class AlarmFloatWindowService extends Service{
 		switch (alarmType) {
         case 1:                        	
             checkBox.setVisibility(View.GONE);
-            titleView.setText(AppConfig2.strings.alarm_title);            
-            messageView.setText(Html.fromHtml(String.format(getString(AppConfig2.strings.alarm_message_daily), alarmText)));
+            titleView.setText(R.string.alarm_title);            
+            messageView.setText(Html.fromHtml(String.format(getString(R.string.alarm_message_daily), alarmText)));
             break;
         case 2:
             checkBox.setVisibility(View.GONE);
-            titleView.setText(AppConfig2.strings.alarm_title);
-            okButton.setText(AppConfig2.strings.netflow_overlay_alarm_buy);
+            titleView.setText(R.string.alarm_title);
+            okButton.setText(R.string.netflow_overlay_alarm_buy);
             settingsButton.setVisibility(View.VISIBLE);
-            settingsButton.setImageResource(AppConfig2.drawables.common_dialog_close);
-            messageView.setText(Html.fromHtml(String.format(getString(AppConfig2.strings.alarm_message_month), alarmText)));
+            settingsButton.setImageResource(R.drawable.common_dialog_close);
+            messageView.setText(Html.fromHtml(String.format(getString(R.string.alarm_message_month), alarmText)));
             break;
         case 3:
             checkBox.setVisibility(View.VISIBLE);
-            titleView.setText(AppConfig2.strings.alarm_beyond_title);
-            okButton.setText(AppConfig2.strings.netflow_overlay_alarm_buy);
+            titleView.setText(R.string.alarm_beyond_title);
+            okButton.setText(R.string.netflow_overlay_alarm_buy);
             settingsButton.setVisibility(View.VISIBLE);
-            settingsButton.setImageResource(AppConfig2.drawables.common_dialog_close);
-            messageView.setText(Html.fromHtml(String.format(getString(AppConfig2.strings.alarm_message_month_beyond_normal), alarmText)));
+            settingsButton.setImageResource(R.drawable.common_dialog_close);
+            messageView.setText(Html.fromHtml(String.format(getString(R.string.alarm_message_month_beyond_normal), alarmText)));
             break;
         case 4:
             checkBox.setVisibility(View.VISIBLE);
-            titleView.setText(AppConfig2.strings.alarm_beyond_title);
-            cancelButton.setText(AppConfig2.strings.alarm_button_not_shutdown);
-            okButton.setText(AppConfig2.strings.alarm_button_shutdown_at_once);
-            messageView.setText(Html.fromHtml(String.format(getString(AppConfig2.strings.alarm_message_month_beyond_countdown), alarmText)));
+            titleView.setText(R.string.alarm_beyond_title);
+            cancelButton.setText(R.string.alarm_button_not_shutdown);
+            okButton.setText(R.string.alarm_button_shutdown_at_once);
+            messageView.setText(Html.fromHtml(String.format(getString(R.string.alarm_message_month_beyond_countdown), alarmText)));
             break;
 		}
 	}
@@ -233,7 +233,7 @@ public class AlarmFloatWindowService extends Service{
             if(IntentChecker.canResolve(this, intent)) {
                 startActivity(intent);
             } else {
-                Toast.makeText(this, AppConfig2.strings.toast_no_settings, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.toast_no_settings, Toast.LENGTH_SHORT).show();
             }
         } else {
             // toggles mobile data through the hidden setMobileDataEnabled of the connectivity service
@@ -247,12 +247,12 @@ public class AlarmFloatWindowService extends Service{
                 setMobileDataEnabledMethod.setAccessible(true);  
                   
                 setMobileDataEnabledMethod.invoke(connectivityService, enable);
-                Toast.makeText(this, AppConfig2.strings.alarm_toast_text, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.alarm_toast_text, Toast.LENGTH_LONG).show();
             }catch (Exception e) {
                 // The hidden call is gone from newer systems; the telephony switch takes its place.
                 try {
                     ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setDataEnabled(enable);
-                    Toast.makeText(this, AppConfig2.strings.alarm_toast_text, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.alarm_toast_text, Toast.LENGTH_LONG).show();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     // Neither switch is allowed here: the user turns data off in the settings.
@@ -260,7 +260,7 @@ public class AlarmFloatWindowService extends Service{
                     if (IntentChecker.canResolve(this, intent)) {
                         startActivity(intent);
                     } else {
-                        Toast.makeText(this, AppConfig2.strings.toast_no_settings, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, R.string.toast_no_settings, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -276,8 +276,8 @@ public class AlarmFloatWindowService extends Service{
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,  
 				i, 0);
-		String title = getString(AppConfig2.strings.alarm_notification_title);
-		NotificationBuilder.showNotification(this, 5, title, title, getString(AppConfig2.strings.alarm_notification_content), pendingIntent, 
+		String title = getString(R.string.alarm_notification_title);
+		NotificationBuilder.showNotification(this, 5, title, title, getString(R.string.alarm_notification_content), pendingIntent, 
 				21);
 		StatsReporter.getInstance(this).reportEvent("nf_ctg", "dto_s", 1);
 	}
