@@ -3,7 +3,6 @@ package com.daldato.optimizer.module.appmanager.appssearch;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,7 +44,6 @@ import dxoptimizer.ResultScrollListener;
 import dxoptimizer.SearchActionListener;
 import dxoptimizer.SearchHandler;
 import dxoptimizer.SearchHelper;
-import dxoptimizer.SearchStrings;
 import dxoptimizer.SearchTextWatcher;
 import dxoptimizer.SearchThread;
 import dxoptimizer.SizeFormatter;
@@ -184,11 +182,9 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
 
         hotwordsLayout = findViewById(R.id.hotwordslayout);
 
-        LayoutInflater localLayoutInflater = inflater;
-
         // Inflated once with no parent and reused; showFooter and hideFooter attach and detach
         // this same view.
-        footerView = localLayoutInflater.inflate(R.layout.common_list_vew_rooter, null);
+        footerView = inflater.inflate(R.layout.common_list_vew_rooter, null);
         footerLoadingText = (TextView) footerView.findViewById(R.id.tv_loading);
         footerLoadingView = footerView.findViewById(R.id.rooter_loading);
         footerView.findViewById(R.id.top_divider).setVisibility(View.GONE);
@@ -257,11 +253,9 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         keyword = "";
 
-        Resources localResources = getResources();
-
-        suggestionItemHeight = localResources.getDimensionPixelSize(R.dimen.appmanager_appssearch_suggestion_item_height);
-        hintFirst = getResources().getString(SearchStrings.hintFirst);
-        hintSecond = getResources().getString(SearchStrings.hintSecond);
+        suggestionItemHeight = getResources().getDimensionPixelSize(R.dimen.appmanager_appssearch_suggestion_item_height);
+        hintFirst = getResources().getString(R.string.appmanager_appssearch_hint_first);
+        hintSecond = getResources().getString(R.string.appmanager_appssearch_hint_second);
         resultItems = new ArrayList<AppItem>();
         listHelper = new IconLoader(this);
         appsCache = DownloadDbManager.getDao(this);
@@ -346,11 +340,11 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void postMessage(int what, int arg1, String obj) {
-        Message localMessage = handler.obtainMessage();
-        localMessage.what = what;
-        localMessage.arg1 = arg1;
-        localMessage.obj = obj;
-        handler.sendMessage(localMessage);
+        Message msg = handler.obtainMessage();
+        msg.what = what;
+        msg.arg1 = arg1;
+        msg.obj = obj;
+        handler.sendMessage(msg);
     }
 
     private void updateResultAdapter() {
@@ -369,8 +363,8 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         // Only a move out of state 3 into another state raises the error text (message 12);
         // staying in 3 or entering it does not.
         if (stateBefore == 3 && stateAfter != 3) {
-            String str = getString(R.string.toolbox_download_error_toast, item.getAppInfo().name);
-            handler.obtainMessage(12, str).sendToTarget();
+            String errorText = getString(R.string.toolbox_download_error_toast, item.getAppInfo().name);
+            handler.obtainMessage(12, errorText).sendToTarget();
         }
     }
 
