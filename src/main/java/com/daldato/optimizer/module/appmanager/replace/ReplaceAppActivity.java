@@ -58,7 +58,7 @@ public class ReplaceAppActivity extends BaseActivity implements View.OnClickList
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, StateListener,
 		AuthorityCallback, DownloadStateListener, BackPressListener {
 
-	private StateMonitor appManager;
+	private StateMonitor stateMonitor;
 
 	private PinnedHeaderListView listView;
 	private ReplaceAppAdapter adapter;
@@ -124,10 +124,10 @@ public class ReplaceAppActivity extends BaseActivity implements View.OnClickList
 
 		taskStore = DownloadDao.getInstance(getApplicationContext());
 		resources = getResources();
-		appManager = StateMonitor.getInstance(this);
+		stateMonitor = StateMonitor.getInstance(this);
 		// The listener must stay registered until onDestroy, because install and uninstall results
 		// arrive only through onStateChanged.
-		appManager.addListener((StateListener) this);
+		stateMonitor.addListener(this);
 		handler = new AuthorityHandler(this);
 
 		initViews();
@@ -171,7 +171,7 @@ public class ReplaceAppActivity extends BaseActivity implements View.OnClickList
 
 		// This removal pairs with addListener in onCreate, so the monitor stops calling back into
 		// this activity.
-		appManager.removeListener(this);
+		stateMonitor.removeListener(this);
 		// This pairs with registerReceiver in onCreate. Unregistering a receiver that was never
 		// registered throws, so both calls must stay together.
 		unregisterReceiver(installReceiver);
