@@ -280,9 +280,9 @@ public class AVIconPrintLayout extends FrameLayout implements
         return avIconPrintLayout.animation;
     }
 
-    public static PrintAnimation setAnimation(AVIconPrintLayout avIconPrintLayout, PrintAnimation animation1) {
-        avIconPrintLayout.animation = animation1;
-        return animation1;
+    public static PrintAnimation setAnimation(AVIconPrintLayout avIconPrintLayout, PrintAnimation animation) {
+        avIconPrintLayout.animation = animation;
+        return animation;
     }
 
     public static float setScanOffset(AVIconPrintLayout avIconPrintLayout, float scanOffset) {
