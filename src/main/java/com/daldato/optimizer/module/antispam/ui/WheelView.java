@@ -73,7 +73,7 @@ public class WheelView extends View {
         // rolled wheel spins once and then lands on its digit.
         offset = itemHeight * 10;
         scrolling = true;
-        boolean flag = false;
+        boolean nonzeroSeen = false;
 
         for (int i = 0; i < valueStr.length(); i++) {
             int d = Integer.valueOf(valueStr.substring(i, i + 1));
@@ -82,12 +82,12 @@ public class WheelView extends View {
 
             // Once a nonzero digit is seen, later zeros also roll a full turn. Only leading zeros
             // keep distance and duration at 0.
-            if (d != 0 || flag) {
+            if (d != 0 || nonzeroSeen) {
                 finalY = itemHeight * d + offset;
                 // Each wheel runs 300 ms longer than the one to its left, so they stop left to
                 // right: 2000 ms for the first, 3800 ms for the seventh.
                 duration = 2000 + i * 300;
-                flag = true;
+                nonzeroSeen = true;
             }
 
             scrollers[i] = new Scroller(getContext(), new OvershootInterpolator(0.8F));
