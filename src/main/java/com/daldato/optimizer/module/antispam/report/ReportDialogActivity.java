@@ -213,10 +213,10 @@ public class ReportDialogActivity extends BaseActivity implements View.OnClickLi
                 && v.getTag() != null) {
             saveLabel(number, getLabelText(v));
             StatsReporter.getInstance(appContext).report(appContext, "as_ctg", "as_pdt",
-                    Integer.valueOf(1));
+                    1);
         } else if (v == otherButton) {
             StatsReporter.getInstance(appContext).report(appContext, "as_ctg", "as_pdm",
-                    Integer.valueOf(1));
+                    1);
 
             Intent intent = new Intent(this, ReportActivity.class);
             intent.putExtra("number", number);
