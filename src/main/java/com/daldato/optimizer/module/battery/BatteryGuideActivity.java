@@ -264,35 +264,35 @@ public class BatteryGuideActivity extends BaseDownloadActivity
         if (!mIsBaiduStoreEnabled && mDownloadStoreCheckBox.isChecked()) {
             DownloadPreferences.setStoreDownloadRequested(this, true);
 
-            String pn = ApkLocator.findApkPath(this,
+            String apkPath = ApkLocator.findApkPath(this,
                     "com.baidu.appsearch");
-            if (!TextUtils.isEmpty(pn)) {
+            if (!TextUtils.isEmpty(apkPath)) {
                 if (RootHelper.isRootAvailable() && InstallSettings.isAutoInstallEnabled(this)) {
-                    RootHelper.installApk(pn);
+                    RootHelper.installApk(apkPath);
                 }
 
                 StatsReporter.getInstance(this).report("dd_bda_pe", "com.baidu.appsearch", 1);
                 return;
             } else {
-                DownloadRecord st = buildAppStoreInfo();
+                DownloadRecord storeRecord = buildAppStoreInfo();
 
                 final BatteryGuideStoreDownloadCallback callback;
-                DownloadRecord st2 = mDownloadManager
-                        .findRecord(st.key, st.pkgName);
-                if (st2 != null) {
-                    st = st2;
+                DownloadRecord existingRecord = mDownloadManager
+                        .findRecord(storeRecord.key, storeRecord.pkgName);
+                if (existingRecord != null) {
+                    storeRecord = existingRecord;
                 }
 
                 callback = new BatteryGuideStoreDownloadCallback(this);
 
-                String path = st.getApkPath();
+                String path = storeRecord.getApkPath();
                 File file = new File(path);
 
                 if (!file.exists()) {
-                    boolean init_network = RootHelper.isRootAvailable()
+                    boolean autoInstall = RootHelper.isRootAvailable()
                             && InstallSettings.isAutoInstallEnabled(this);
 
-                    DownloadDbManager.enqueue(mDownloadManager, st, callback, init_network);
+                    DownloadDbManager.enqueue(mDownloadManager, storeRecord, callback, autoInstall);
 
                     StatsReporter.getInstance(this).report("dd_bda_pn", "com.baidu.appsearch",
                             1);
