@@ -152,12 +152,12 @@ public class MemoryDetailsActivity extends BaseActivity implements
                 R.array.optimize_memory_items);
         String[] summaries = getResources().getStringArray(
                 R.array.optimize_memory_items_summary);
-        String[] intruduces = getResources().getStringArray(
+        String[] introduces = getResources().getStringArray(
                 R.array.optimize_memory_items_about_content);
 
         // The three string arrays are indexed by mode, so each needs an entry for every mode.
         TitleBarHelper.setTitleText(this, R.id.titlebar, items[mode], this);
-        introduceText.setText(intruduces[mode]);
+        introduceText.setText(introduces[mode]);
         settings = new MemoryPreset(items[mode], summaries[mode], false,
                 defaultValues[0], defaultValues[1], defaultValues[2],
                 defaultValues[3], defaultValues[4], defaultValues[5]);
@@ -171,13 +171,13 @@ public class MemoryDetailsActivity extends BaseActivity implements
         } else if (v == midButton) {
             // Reset shows the built-in preset for modes 1 to 3. Other modes get the values loaded
             // at start. Nothing is stored until the left button is pressed.
-            int[] v2 = MemoryMgrActivity.getPresetForMode(mode);
-            if (v2 == null) {
-                v2 = defaultValues;
+            int[] values = MemoryMgrActivity.getPresetForMode(mode);
+            if (values == null) {
+                values = defaultValues;
             }
 
-            showValues(new MemoryPreset("", "", false, v2[0], v2[1], v2[2],
-                    v2[3], v2[4], v2[5]));
+            showValues(new MemoryPreset("", "", false, values[0], values[1], values[2],
+                    values[3], values[4], values[5]));
         } else if (v == leftButton) {
             applyOptimize(true);
         }
