@@ -31,7 +31,6 @@ import dxoptimizer.RootUtils;
 import dxoptimizer.TitleBarHelper;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -331,17 +330,17 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
 
             String content = sb.toString();
             // The last field keeps the "\n" added above; parseKb trims it.
-            String[] ss = sb.toString().split(",");
+            String[] fields = sb.toString().split(",");
 
-            if (ss.length != 6) {
+            if (fields.length != 6) {
                 Logger2.error("MemoryMgrActivity", "Bad default settings: " + content);
                 return null;
             }
 
             // minfree fields are reordered to the preset order
-            defaultSettings = new MemoryPreset("", "", false, parseKb(ss[0]), parseKb(ss[2]), parseKb(ss[1]), 
-                    parseKb(ss[3]),
-                    parseKb(ss[5]), parseKb(ss[4]));
+            defaultSettings = new MemoryPreset("", "", false, parseKb(fields[0]), parseKb(fields[2]), parseKb(fields[1]), 
+                    parseKb(fields[3]),
+                    parseKb(fields[5]), parseKb(fields[4]));
         } catch (IOException e) {
             Logger2.error("MemoryMgrActivity", "Failed to read default settings: " + e);
             return defaultSettings;
@@ -349,7 +348,6 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
             Logger2.error("MemoryMgrActivity", "Bad number: " + e);
             return defaultSettings;
         } finally {
-            IoUtils.closeQuietly((Closeable) null);
             // Closes the stream when an exception skips reader.close().
             IoUtils.closeQuietly(fr);
         }
