@@ -314,12 +314,12 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
             return defaultSettings;
         }
 
-        FileInputStream fr = null;
+        FileInputStream in = null;
 
         try {
-            fr = new FileInputStream(
+            in = new FileInputStream(
                     KernelFiles.path("/sys/module/lowmemorykiller/parameters/minfree"));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fr));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
             StringBuilder sb = new StringBuilder();
             String tmp;
@@ -349,7 +349,7 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
             return defaultSettings;
         } finally {
             // Closes the stream when an exception skips reader.close().
-            IoUtils.closeQuietly(fr);
+            IoUtils.closeQuietly(in);
         }
         return defaultSettings;
     }
@@ -362,8 +362,7 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
 
     public static int toPages(int mb) {
         // Inverse of parseKb: 72 × 1024 / 4 = 18432 pages.
-        int pages = mb * 1024 / 4;
-        return pages;
+        return mb * 1024 / 4;
     }
 
     @Override
