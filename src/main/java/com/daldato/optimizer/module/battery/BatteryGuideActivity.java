@@ -132,8 +132,7 @@ public class BatteryGuideActivity extends BaseDownloadActivity
 
                 } else {
 
-                    BatteryGuideDownloadListener downloader = new BatteryGuideDownloadListener(this);
-                    FileDownloader.requestDownload(this, 3460300L, mStatus, downloader);
+                    FileDownloader.requestDownload(this, 3460300L, mStatus, new BatteryGuideDownloadListener(this));
 
                 }
             }
@@ -163,7 +162,7 @@ public class BatteryGuideActivity extends BaseDownloadActivity
         super.onCreate(savedInstanceState);
 
         registerReceiver(mBatteryReceiver,
-                new IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
+                new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         StateMonitor.getInstance(this).addListener(this);
 
         mEnergyEfficiency = 85 + (new Random()).nextInt(15);
