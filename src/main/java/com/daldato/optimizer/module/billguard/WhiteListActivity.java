@@ -31,7 +31,7 @@ public class WhiteListActivity extends BaseActivity implements BackPressListener
         TitleBarHelper.initTitleBar(this, R.id.titlebar, R.string.billguard_whitelist_title, this);
         ((TextView) findViewById(R.id.netflow_summary)).setText(R.string.billguard_whitelist_summary);
         final ExcludedPackages trusted = ExcludedPackages.getInstance(this);
-        HashSet set = trusted.getPackages();
+        HashSet trustedPackages = trusted.getPackages();
         PackageManager pm = getPackageManager();
         List<String> labels = new ArrayList<String>();
         for (ApplicationInfo ai : pm.getInstalledApplications(0)) {
@@ -44,7 +44,7 @@ public class WhiteListActivity extends BaseActivity implements BackPressListener
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, labels));
         for (int i = 0; i < packages.size(); i++) {
-            list.setItemChecked(i, set.contains(packages.get(i)));
+            list.setItemChecked(i, trustedPackages.contains(packages.get(i)));
         }
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
