@@ -63,7 +63,6 @@ public class CpuManActivity extends FragmentHostActivity implements
 
     @Override
     public void onClick(View v) {
-        v.getId();
         if (v == titleBackButton) {
         }
     }
