@@ -57,7 +57,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
     private TrashGroupAdapter                groupAdapter    = null;
     private long                        selectedSize    = 0;
     private long                        totalSize       = 0;
-    private int                         groupCount      = 0;
+    private int                         fileCount       = 0;
     private StatsReporter               tracker;
     private boolean                     isSdcardEnable  = false;
     private boolean                     finished        = false;
@@ -122,9 +122,9 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void addFileToGroup(TrashGroup group, TrashItem file) {
-        // groupCount counts files, not groups. Each file adds 1, and markTypeCleared subtracts a
+        // fileCount counts files, not groups. Each file adds 1, and markTypeCleared subtracts a
         // group's file count. For example, two log files and three temp files give 5.
-        groupCount++;
+        fileCount++;
         group.size += file.size;
         group.files.add(file);
         groupAdapter.notifyDataSetChanged();
@@ -145,12 +145,12 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        bottomButton.setButtonStyle(View.VISIBLE);
+        bottomButton.setButtonStyle(0);
         progressBar.setVisibility(View.GONE);
         updateTotals();
         // With no files, the bottom button becomes "back". onClick then reaches its finish()
-        // branch because groupCount is not above zero.
-        if (groupCount > 0) {
+        // branch because fileCount is not above zero.
+        if (fileCount > 0) {
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -181,7 +181,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
             if (group.type == type && !group.cleared) {
                 group.cleared = true;
                 totalSize -= group.size;
-                groupCount -= group.files.size();
+                fileCount -= group.files.size();
                 if (selectedGroups.contains(group)) {
                     selectedGroups.remove(group);
                 }
@@ -198,7 +198,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
                 getString(R.string.space_apk_clear_finished_toast, SizeFormatter.format(selectedSize)),
                 Toast.LENGTH_SHORT).show();
         updateTotals();
-        if (groupCount <= 0) {
+        if (fileCount <= 0) {
             bottomButton.setText(R.string.common_finish);
             statusText.setText(getString(R.string.space_sys_remian_trashes_cleared));
         } else {
@@ -326,7 +326,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
                 // Only stopByUser is set here. scanStopped stays false, so onScanFinished still
                 // shows what was found.
                 stopByUser = true;
-            } else if (isSdcardEnable && groupCount > 0) {
+            } else if (isSdcardEnable && fileCount > 0) {
                 if (selectedGroups.size() == 0) {
                     Toast.makeText(SysTrashActivity.this, getString(R.string.space_files_slect_tip),
                             Toast.LENGTH_SHORT).show();
@@ -358,7 +358,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
             if (v.getId() == R.id.item_check) {
                 if (v.getTag() instanceof TrashGroup) {
                     TrashGroup group = (TrashGroup) v.getTag();
-                    group.checked = group.checked ? false : true;
+                    group.checked = !group.checked;
                     ((CheckBox) v.findViewById(R.id.item_checkbox)).setChecked(group.checked);
                     int idx;
                     // Membership in selectedGroups follows group.checked: added when absent,
@@ -442,8 +442,7 @@ public class SysTrashActivity extends BaseActivity implements View.OnClickListen
         int length = fileList.size();
         String[] files = new String[length];
         for (int i = 0; i < length; i++) {
-            String filePath = ((TrashItem) fileList.get(i)).path;
-            files[i] = filePath;
+            files[i] = ((TrashItem) fileList.get(i)).path;
         }
 
         final CustomDialog dialog = new CustomDialog(SysTrashActivity.this);
