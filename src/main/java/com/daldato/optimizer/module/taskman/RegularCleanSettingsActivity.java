@@ -41,8 +41,8 @@ public class RegularCleanSettingsActivity extends BaseActivity implements View.O
     private DxPreference mSetBigFile;
 
     private TextView mSettingTips;
+    private int taskCount;
     private int trashCount;
-    private int bigfilescount;
     private CleanManager mCleanMgr;
 
     /**
@@ -80,26 +80,26 @@ public class RegularCleanSettingsActivity extends BaseActivity implements View.O
 
             // The tips count stored task cleans and cache plus thumbnail cleans. They are shown
             // only while the master switch is on.
-            trashCount = getPrefs(this).getInt("pref_task_tips", 0);
-            bigfilescount = mCleanMgr.getCleanCount(AppTrashType.APP_CACHE)
+            taskCount = getPrefs(this).getInt("pref_task_tips", 0);
+            trashCount = mCleanMgr.getCleanCount(AppTrashType.APP_CACHE)
                     + mCleanMgr.getCleanCount(AppTrashType.THUMBNAIL);
 
-            updateTipsText(trashCount, bigfilescount);
+            updateTipsText(taskCount, trashCount);
         }
     }
 
     /**
      * Each case needs a count above zero. Both zero, or any negative count, hides the tips line.
      */
-    private void updateTipsText(int taskCount, int tasksize) {
-        if (taskCount > 0 && tasksize > 0) {
+    private void updateTipsText(int taskCount, int trashCount) {
+        if (taskCount > 0 && trashCount > 0) {
             mSettingTips.setText(getString(R.string.task_trash_clean_count, taskCount,
-                    tasksize));
+                    trashCount));
             mSettingTips.setVisibility(View.VISIBLE);
-        } else if (taskCount == 0 && tasksize > 0) {
-            mSettingTips.setText(getString(R.string.trash_clean_count, tasksize));
+        } else if (taskCount == 0 && trashCount > 0) {
+            mSettingTips.setText(getString(R.string.trash_clean_count, trashCount));
             mSettingTips.setVisibility(View.VISIBLE);
-        } else if (taskCount > 0 && tasksize == 0) {
+        } else if (taskCount > 0 && trashCount == 0) {
             mSettingTips.setText(getString(R.string.task_clean_count, taskCount));
             mSettingTips.setVisibility(View.VISIBLE);
         } else {
