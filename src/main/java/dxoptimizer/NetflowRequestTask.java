@@ -36,7 +36,7 @@ public class NetflowRequestTask implements Runnable {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    NetflowCJSWActivity.unregisterReceiver2(activity);
+                    NetflowCJSWActivity.unregisterSendReceiver(activity);
                     OptimizerApp.showToast(R.string.netflow_cjsw_msg_permission_denied, Toast.LENGTH_LONG);
                 }
             });

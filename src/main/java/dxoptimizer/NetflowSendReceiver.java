@@ -22,6 +22,6 @@ public class NetflowSendReceiver extends BroadcastReceiver {
         boolean sent = getResultCode() == Activity.RESULT_OK;
         ToastUtils.showToast(activity, sent ? R.string.netflow_cjsw_msg_send_success
                 : R.string.netflow_cjsw_msg_send_failed, Toast.LENGTH_LONG);
-        NetflowCJSWActivity.unregisterReceiver2(activity);
+        NetflowCJSWActivity.unregisterSendReceiver(activity);
     }
 }

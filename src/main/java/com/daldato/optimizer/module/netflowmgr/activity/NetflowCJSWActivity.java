@@ -80,8 +80,8 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 		return activity.gridView;
 	}
 
-	public static void unregisterReceiver2(NetflowCJSWActivity activity) {
-		activity.unregisterReceiver2();
+	public static void unregisterSendReceiver(NetflowCJSWActivity activity) {
+		activity.unregisterSendReceiver();
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 			// neither a button nor a listener.
 			emptyView.setOnClickListener(new EmptyViewClickListener(this));
 			ToastUtils
-					.showToast(this, R.string.common_msg_no_network_available, 0);
+					.showToast(this, R.string.common_msg_no_network_available, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -163,17 +163,17 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 	public void sendFlowRequest(Context context, FlowRequest request) {
 		try {
 			if (!NetflowUtils.isNetworkAvailable(context)) {
-				ToastUtils.showToast(this, R.string.msg_no_network, 0);
+				ToastUtils.showToast(this, R.string.msg_no_network, Toast.LENGTH_SHORT);
 			} else if (!NetflowUtils.isAuthorized()) {
 				showAuthorizeDialog(context);
 			} else {
 				// The receiver is registered before the request task starts, so it is already
 				// listening when the task runs.
-				registerReceiver2();
+				registerSendReceiver();
 				requestData(context, request);
 			}
 		} catch (Exception e) {
-			unregisterReceiver2();
+			unregisterSendReceiver();
 			OptimizerApp.showToast(R.string.netflow_cjsw_msg_permission_denied, Toast.LENGTH_LONG);
 		}
 	}
@@ -193,7 +193,7 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 		dialog.show();
 	}
 
-	private void registerReceiver2() {
+	private void registerSendReceiver() {
 		// Repeated requests share one receiver, because a second register call does nothing.
 		if (receiver == null) {
 			receiver = new NetflowSendReceiver(this);
@@ -205,7 +205,7 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 		}
 	}
 
-	private void unregisterReceiver2() {
+	private void unregisterSendReceiver() {
 		if (receiver != null) {
 			OptimizerApp.getInstance().unregisterReceiver(receiver);
 			// Clearing the field allows registering again later and makes a second unregister call
@@ -222,6 +222,6 @@ public class NetflowCJSWActivity extends BaseActivity implements BackPressListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver2();
+		unregisterSendReceiver();
 	}
 }
