@@ -125,7 +125,7 @@ public class AlarmFloatWindowService extends Service{
 				if(alarmType == 4){
 					// Only type 4 schedules message 101, 20 seconds later. What it does is decided
 					// by AlarmHandler.
-					handler.sendEmptyMessageDelayed(101, 20000L);
+					handler.sendEmptyMessageDelayed(AlarmHandler.MSG_SHUTDOWN, 20000L);
 				}
 			}
 		}
@@ -157,8 +157,7 @@ public class AlarmFloatWindowService extends Service{
 	}
 	
 	private void initViews(){
-    	LayoutInflater mInflater = LayoutInflater.from(this);
-    	contentView = mInflater.inflate(R.layout.common_dialog, null);
+    	contentView = LayoutInflater.from(this).inflate(R.layout.common_dialog, null);
         ((LinearLayout)contentView.findViewById(R.id.titlebar_panel)).setGravity(Gravity.NO_GRAVITY);
         titleView = (TextView)contentView.findViewById(R.id.title);
         messageView = (TextView)contentView.findViewById(R.id.message);
@@ -172,7 +171,7 @@ public class AlarmFloatWindowService extends Service{
         okButton.setVisibility(View.VISIBLE);
         okButton.setText(R.string.alarm_button_back);
         settingsButton = (ImageButton)contentView.findViewById(R.id.settings);
-        ((LinearLayout)contentView.findViewById(R.id.btn_panel)).setVisibility(View.VISIBLE);
+        contentView.findViewById(R.id.btn_panel).setVisibility(View.VISIBLE);
         contentView.findViewById(R.id.btn_panel_divider).setVisibility(View.VISIBLE);
 	}
 
