@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daldato.optimizer.OptimizerApp;
 import com.daldato.optimizer.channel.R;
@@ -289,9 +290,8 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 	}
 
 	private void scheduleAnimation() {
-		Handler h = new Handler();
 		// Runs ShowAnimRunnable 500 ms after creation on the thread that created this handler.
-		h.postDelayed(new ShowAnimRunnable(DangerDetailActivity.this), 500);
+		new Handler().postDelayed(new ShowAnimRunnable(DangerDetailActivity.this), 500);
 	}
 
 	@Override
@@ -304,16 +304,14 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 		} else if (v == midButton) {
 			// Each click starts a new thread, so repeated clicks run DownloadRunnable more than
 			// once.
-			Thread t = new Thread(new DownloadRunnable(this));
-			t.start();
+			new Thread(new DownloadRunnable(this)).start();
 		}
 	}
 
 	private void showReplaceDialog() {
 		CustomDialog dlg = new CustomDialog(this);
 		dlg.setTitle(R.string.common_dialog_title_tip);
-		// The cast selects the CharSequence overload of setMessage.
-		dlg.setMessage((CharSequence) getString(R.string.popup_paysecurity_fakebank_replace_summary));
+		dlg.setMessage(getString(R.string.popup_paysecurity_fakebank_replace_summary));
 		dlg.setCancelable(true);
 
 		dlg.setPositiveButton(R.string.common_ok,
@@ -332,8 +330,7 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 		ApkInfo replacement = findOfficialApp(OptimizerApp.getAppContext());
 		if (NetworkState.isConnected(OptimizerApp.getAppContext())) {
 			if (replacement == null || TextUtils.isEmpty(replacement.downloadUrl)) {
-				ApkInfoFinder f = new ApkInfoFinder(OptimizerApp.getAppContext());
-				replacement = f.find(app);
+				replacement = new ApkInfoFinder(OptimizerApp.getAppContext()).find(app);
 			}
 		}
 
@@ -343,7 +340,7 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 	private void showIgnoreDialog() {
 		CustomDialog dlg = new CustomDialog(this);
 		dlg.setTitle(R.string.common_dialog_title_tip);
-		dlg.setMessage((CharSequence) getString(R.string.paysecurity_ignore_msg, appInfo.getLabel()));
+		dlg.setMessage(getString(R.string.paysecurity_ignore_msg, appInfo.getLabel()));
 
 		dlg.setPositiveButton(R.string.common_ok,
 				new IgnoreConfirmListener(DangerDetailActivity.this));
@@ -377,11 +374,11 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 				// Stored so later calls see this task instead of the cached one.
 				this.downloadTask = task;
 
-				OptimizerApp.showToast(R.string.paysecurity_begin_download, 1);
+				OptimizerApp.showToast(R.string.paysecurity_begin_download, Toast.LENGTH_LONG);
 
 				downloadApk(task);
 			} else {
-				OptimizerApp.showToast(R.string.replace_download_failed, 1);
+				OptimizerApp.showToast(R.string.replace_download_failed, Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -470,7 +467,7 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 			UninstallEvent e = (UninstallEvent) event;
 
 			if (pkgName.equals(e.packageName)) {
-				OptimizerApp.showToast(R.string.unofficial_app_has_uninstall, 0);
+				OptimizerApp.showToast(R.string.unofficial_app_has_uninstall, Toast.LENGTH_SHORT);
 				if (popupPending) {
 					TaskExecutor.getInstance().execute(new UninstallRunnable(this));
 				}
