@@ -159,7 +159,6 @@ public class DangerAppListActivity extends BaseActivity implements
     private void loadAppItems(Context context, List itemList) {
         // Stores the installed payment malware as danger records first.
         RiskAppManager.getInstance(this).getApps(1);
-        List<AppInfo> list = new ArrayList<AppInfo>();
         List<DangerAppRecord> records = DangerAppDb.getInstance(this).getRecordsByState(1);
         if (records != null) {
             for (DangerAppRecord r : records) {

@@ -42,7 +42,6 @@ import dxoptimizer.DownloadRecord;
 import dxoptimizer.PersistedDownloadRecord;
 import dxoptimizer.DownloadDao;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,22 +165,21 @@ public class FakeBankListActivity extends BaseActivity implements
     }
 
     private void loadAppItems() {
-        List<AppItem> result = new ArrayList<AppItem>();
         // Apps for which StateMonitor has no AppInfo are skipped, so they appear in neither
         // bankItems nor packageInfos. A repeated package name overwrites the earlier entry in both
         // maps.
-        List<RiskApp> ignoreItems = RiskAppManager.getInstance(this).getApps(2);
-        if (ignoreItems != null) {
+        List<RiskApp> fakeApps = RiskAppManager.getInstance(this).getApps(2);
+        if (fakeApps != null) {
             StateMonitor sm = StateMonitor.getInstance(this);
-            for (RiskApp item : ignoreItems) {
+            for (RiskApp item : fakeApps) {
                 AppItem appItem = new AppItem();
-                AppInfo pi = sm.getAppInfo(item.pkgName);
-                if (pi != null) {
+                AppInfo appInfo = sm.getAppInfo(item.pkgName);
+                if (appInfo != null) {
                     appItem.pkgName = item.pkgName;
-                    appItem.icon = pi.getIcon();
-                    appItem.label = pi.getLabel();
+                    appItem.icon = appInfo.getIcon();
+                    appItem.label = appInfo.getLabel();
                     bankItems.put(appItem.pkgName, appItem);
-                    packageInfos.put(appItem.pkgName, pi);
+                    packageInfos.put(appItem.pkgName, appInfo);
                 }
             }
         }
