@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -74,8 +73,7 @@ public class AntiNetflowSettingsActivity
     // new listeners.
     if (dialog == null)
       dialog = new CustomDialog(this);
-    LayoutInflater inflater = dialog.getLayoutInflater();
-    RelativeLayout dialogView = (RelativeLayout)inflater.inflate(R.layout.billguard_newflow_setting_dialog, null);
+    RelativeLayout dialogView = (RelativeLayout)dialog.getLayoutInflater().inflate(R.layout.billguard_newflow_setting_dialog, null);
     ((TextView)dialogView.findViewById(R.id.current_graduate)).setText(R.string.billguard_flow_scale);
     EditText editText = (EditText)dialogView.findViewById(R.id.edit_threshold);
     // Input is capped at two characters, so a longer value can't be typed or pasted.
@@ -177,7 +175,7 @@ public class AntiNetflowSettingsActivity
   {
     // result must be a Boolean. Any other type throws ClassCastException, and null throws
     // NullPointerException on unboxing.
-    boolean val = (boolean)(Boolean)result;
+    boolean val = (Boolean)result;
     if (preference == lockScreenPref)
     {
       lockScreenPref.setChecked(val);

@@ -112,8 +112,7 @@ public class NetflowNightActivity extends BaseActivity implements BackPressListe
 	private void initDialog() {
 		if (dialog == null)
 			dialog = new CustomDialog(this);
-		LayoutInflater inflater = dialog.getLayoutInflater();
-		dialogView = ((LinearLayout) inflater.inflate(
+		dialogView = ((LinearLayout) dialog.getLayoutInflater().inflate(
 				R.layout.netflow_night_activity, null));
 		dialog.setContentView(dialogView);
 		dialog.setTitle(R.string.netflow_night);
@@ -124,8 +123,7 @@ public class NetflowNightActivity extends BaseActivity implements BackPressListe
 				new CloseNightListener(this));
 		dialog.setOnDismissListener(new DismissListener(this));
 		listView = ((ListView) dialog.findViewById(R.id.list));
-		LayoutInflater inflater2 = LayoutInflater.from(this);
-		View headerView = inflater2.inflate(
+		View headerView = LayoutInflater.from(this).inflate(
 				R.layout.netflow_lockscreen_activity_header, null);
 		sumText = ((TextView) headerView
 				.findViewById(R.id.netflow_sum));
