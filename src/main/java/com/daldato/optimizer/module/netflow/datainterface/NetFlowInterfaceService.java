@@ -35,9 +35,9 @@ public class NetFlowInterfaceService extends Service implements AuthorityCallbac
     binder = new NetFlowBinderImpl(this);
   }
 
-  public static Context getContext(NetFlowInterfaceService param)
+  public static Context getContext(NetFlowInterfaceService service)
   {
-    return param.context;
+    return service.context;
   }
 
   public static String getServiceKey()
@@ -45,9 +45,9 @@ public class NetFlowInterfaceService extends Service implements AuthorityCallbac
     return serviceKey;
   }
 
-  public static Handler getHandler(NetFlowInterfaceService param)
+  public static Handler getHandler(NetFlowInterfaceService service)
   {
-    return param.handler;
+    return service.handler;
   }
 
   public void onCreate()

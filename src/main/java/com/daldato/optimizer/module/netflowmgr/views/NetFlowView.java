@@ -115,16 +115,16 @@ public class NetFlowView extends HorizontalScrollView {
 	}
 
 	private void openDetailAt(int openPosition) {
-		long wuse = statisView.getTotalUsage(openPosition);
-		long nwuse = statisView.getOtherUsage(openPosition);
+		long totalUsage = statisView.getTotalUsage(openPosition);
+		long otherUsage = statisView.getOtherUsage(openPosition);
 		long time = statisView.getDate(openPosition);
 		// Days with no usage in either count open nothing.
-		if (wuse != 0 || nwuse != 0) {
+		if (totalUsage != 0 || otherUsage != 0) {
 			Context context = getContext();
 			Intent intent = new Intent();
 			intent.setClass(context, NetTrafficUsedDetailByDateActivity.class);
 			intent.putExtra("date", time);
-			intent.putExtra("total", wuse);
+			intent.putExtra("total", totalUsage);
 			context.startActivity(intent);
 			// "1" is reported when the tapped date is today, "0" otherwise.
 			String day = NetFlowDates.getToday() == time ? "1" : "0";
