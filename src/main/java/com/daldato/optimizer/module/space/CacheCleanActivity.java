@@ -352,14 +352,14 @@ public class CacheCleanActivity extends BaseActivity implements View.OnClickList
      * Entries whose package lookup throws NameNotFoundException are dropped. For example, 5
      * scanned caches with one package no longer installed give 4 entries.
      */
-    private ArrayList createItems(List file) {
+    private ArrayList createItems(List files) {
         ArrayList result = new CacheItemList(this);
 
-        for (TrashItem afile : (List<TrashItem>) file) {
+        for (TrashItem trashItem : (List<TrashItem>) files) {
             try {
-                AppInfo info = StateMonitor.getInstance(this).getAppInfo(afile.packageName);
+                AppInfo info = StateMonitor.getInstance(this).getAppInfo(trashItem.packageName);
                 CacheItem item = new CacheItem(this);
-                item.info = afile;
+                item.info = trashItem;
                 item.label = info.getLabel();
                 result.add(item);
             } catch (PackageManager.NameNotFoundException e) {

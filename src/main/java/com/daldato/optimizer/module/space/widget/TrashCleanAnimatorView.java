@@ -2,7 +2,6 @@ package com.daldato.optimizer.module.space.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ClipDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,10 +75,9 @@ public class TrashCleanAnimatorView extends RelativeLayout {
         trashTotalUnit = (TextView) findViewById(R.id.trash_total_unit);
         trashTotalHolder = (ViewGroup) findViewById(R.id.trash_total_holder);
 
-        Drawable d = headerForeground.getDrawable();
         // The header_forground image must carry a ClipDrawable or this cast throws. Level 10000 is
         // the ClipDrawable maximum, so the foreground starts unclipped.
-        headerClip = (ClipDrawable)d;
+        headerClip = (ClipDrawable) headerForeground.getDrawable();
         headerClip.setLevel(10000);
 
         // The foreground starts fully transparent; only the alpha value is applied.
