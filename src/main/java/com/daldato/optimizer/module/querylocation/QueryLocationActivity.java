@@ -1,7 +1,6 @@
 package com.daldato.optimizer.module.querylocation;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.View;
@@ -65,8 +64,7 @@ public class QueryLocationActivity extends Activity implements View.OnClickListe
             resultOffset = ViewProperties.getY(resultView);
         }
         
-        Resources res = getResources();
-        int distance = res.getDimensionPixelSize(R.dimen.querylocation_query_result_anim_dis);
+        int distance = getResources().getDimensionPixelSize(R.dimen.querylocation_query_result_anim_dis);
         
         // Moving up animates from offset+distance to offset, and moving down does the reverse. For
         // example, with offset 200 and distance 40, up goes 240→200 and down goes 200→240, over
@@ -261,12 +259,12 @@ public class QueryLocationActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    public void onPreferenceChange(DxPreference p, Object o) {
+    public void onPreferenceChange(DxPreference preference, Object value) {
         // Assumes the new value is a Boolean; any other type throws ClassCastException.
-        boolean checked = (Boolean) o;
-        if (p == incomingSwitch) {
+        boolean checked = (Boolean) value;
+        if (preference == incomingSwitch) {
             QueryLocationSettings.setIncomingWindowEnabled(this, checked);
-        } else if (p == outgoingSwitch) {
+        } else if (preference == outgoingSwitch) {
             QueryLocationSettings.setOutgoingWindowEnabled(this, checked);
         }
     }
