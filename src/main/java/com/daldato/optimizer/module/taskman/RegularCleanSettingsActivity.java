@@ -38,7 +38,7 @@ public class RegularCleanSettingsActivity extends BaseActivity implements View.O
     private DxPreference mSetOneHour;
 
     private DxPreference mSetGarbage;
-    private DxPreference mSetBigFile;
+    private DxPreference mSetRemainPic;
 
     private TextView mSettingTips;
     private int taskCount;
@@ -72,7 +72,7 @@ public class RegularCleanSettingsActivity extends BaseActivity implements View.O
         setLowMemoryChecked(getPrefBoolean(this, "pref_low_memory"));
         setOneHourChecked(getPrefBoolean(this, "pref_one_hour"));
         setGarbageChecked(getPrefBoolean(this, "pref_cache_app"));
-        setBigFileChecked(getPrefBoolean(this, "pref_remain_pic"));
+        setRemainPicChecked(getPrefBoolean(this, "pref_remain_pic"));
 
         // 如果智能清理功能开启则显示需要提示的内容
         if (getPrefBooleanOrDefault(this, "pref_regular_clean",
@@ -127,8 +127,8 @@ public class RegularCleanSettingsActivity extends BaseActivity implements View.O
         mSetGarbage.setChecked(checked);
     }
 
-    private void setBigFileChecked(boolean checked) {
-        mSetBigFile.setChecked(checked);
+    private void setRemainPicChecked(boolean checked) {
+        mSetRemainPic.setChecked(checked);
     }
 
     /**
@@ -152,7 +152,7 @@ public class RegularCleanSettingsActivity extends BaseActivity implements View.O
         mSetLowMemory = (DxPreference) findViewById(R.id.set_memory_low);
         mSetOneHour = (DxPreference) findViewById(R.id.set_one_hour);
         mSetGarbage = (DxPreference) findViewById(R.id.set_every_day_app_cache);
-        mSetBigFile = (DxPreference) findViewById(R.id.set_every_month_remain_pic);
+        mSetRemainPic = (DxPreference) findViewById(R.id.set_every_month_remain_pic);
 
         setDependencies();
         registerListeners();
@@ -166,7 +166,7 @@ public class RegularCleanSettingsActivity extends BaseActivity implements View.O
         mSetLowMemory.setDependence(mSetRegularClean);
         mSetOneHour.setDependence(mSetRegularClean);
         mSetGarbage.setDependence(mSetRegularClean);
-        mSetBigFile.setDependence(mSetRegularClean);
+        mSetRemainPic.setDependence(mSetRegularClean);
     }
 
     private void registerListeners() {
@@ -175,7 +175,7 @@ public class RegularCleanSettingsActivity extends BaseActivity implements View.O
         mSetLowMemory.setOnPrefenceChangeListener(this);
         mSetOneHour.setOnPrefenceChangeListener(this);
         mSetGarbage.setOnPrefenceChangeListener(this);
-        mSetBigFile.setOnPrefenceChangeListener(this);
+        mSetRemainPic.setOnPrefenceChangeListener(this);
     }
 
     @Override
@@ -234,9 +234,9 @@ public class RegularCleanSettingsActivity extends BaseActivity implements View.O
             // Interval 1 and cleanPaths must match the master-switch path above, or the task would
             // be re-enabled with different settings.
             CleanManager.getInstance(this).setTaskEnabled(AppTrashType.APP_CACHE, checked, 1, true, cleanPaths);
-        } else if (preference == mSetBigFile) {
+        } else if (preference == mSetRemainPic) {
             boolean checked = (Boolean) value;
-            setBigFileChecked(checked);
+            setRemainPicChecked(checked);
             savePref("pref_remain_pic", checked);
             CleanManager.getInstance(this).setTaskEnabled(AppTrashType.THUMBNAIL, checked, 30, true, cleanPaths);
         }
