@@ -59,11 +59,8 @@ public class NightModeRecoveryDialogActivity extends BaseActivity implements Vie
     	messageView = (TextView)contentView.findViewById(R.id.message);
     	// The message carries the current time as hours and minutes, for example 23:05.
     	SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-    	long curTime = System.currentTimeMillis();
-    	Date date = new Date(curTime);
-    	String timeStr = formatter.format(date);
-    	String message = getResources().getString(R.string.netflow_night_dialog_message, timeStr);
-    	messageView.setText(message);
+    	messageView.setText(getResources().getString(R.string.netflow_night_dialog_message,
+    			formatter.format(new Date(System.currentTimeMillis()))));
     	noRemindCheckBox = (CheckBox)contentView.findViewById(R.id.checkbox);
     	noRemindCheckBox.setOnClickListener(this);
     	cancelButton = (Button)dialog.findViewById(R.id.cancel_btn);
