@@ -193,12 +193,10 @@ public class SafetyMarketShortcut extends BaseActivity implements DownloadEventL
      * "process" object throws on first use, and the catch swallows it.
      */
     private void loadRemoteConfig() {
-        String localString = MarketConfigStore.getConfig(this);
-        JSONObject localJSONObject;
-        if (!TextUtils.isEmpty(localString)) {
+        String config = MarketConfigStore.getConfig(this);
+        if (!TextUtils.isEmpty(config)) {
             try {
-                localJSONObject = new JSONObject(localString);
-                JSONObject processObject = localJSONObject.optJSONObject("process");
+                JSONObject processObject = new JSONObject(config).optJSONObject("process");
                 String recommendPkgs = processObject.optString("recomhistory");
                 boolean allDownloadFlag = processObject.optBoolean("update");
                 boolean historyMatched = ApkInstaller.matchRecommendHistory(this, recommendPkgs);
