@@ -1,5 +1,6 @@
 package com.daldato.optimizer.update;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -56,32 +57,32 @@ public class UpdateReceiver extends BroadcastReceiver {
         boolean notify_big = true;
 
         try {
-            JSONObject obj = new JSONObject(desc);
+            JSONObject json = new JSONObject(desc);
 
             // getString throws JSONException for a missing key, so all five keys must be present,
             // even if empty.
-            notify_title = obj.getString("notify_title");
+            notify_title = json.getString("notify_title");
             if (!TextUtils.isEmpty(notify_title))
                 notify_title = Html.fromHtml(notify_title.toString());
 
-            notify_ticker = obj.getString("notify_ticker");
+            notify_ticker = json.getString("notify_ticker");
             if (!TextUtils.isEmpty(notify_ticker))
                 notify_ticker = Html.fromHtml(notify_ticker.toString());
 
-            notify_msg = obj.getString("notify_msg");
+            notify_msg = json.getString("notify_msg");
             if (!TextUtils.isEmpty(notify_msg))
                 notify_msg = Html.fromHtml(notify_msg.toString());
 
-            notify_skip = obj.getString("notify_skip");
+            notify_skip = json.getString("notify_skip");
             if (!TextUtils.isEmpty(notify_skip))
                 notify_skip = Html.fromHtml(notify_skip.toString());
 
-            notify_update = obj.getString("notify_update");
+            notify_update = json.getString("notify_update");
             if (!TextUtils.isEmpty(notify_update))
                 notify_update = Html.fromHtml(notify_update.toString());
 
-            if (obj.has("notify_big")) {
-                notify_big = obj.getBoolean("notify_big");
+            if (json.has("notify_big")) {
+                notify_big = json.getBoolean("notify_big");
             }
         } catch (JSONException e) {
             return;
@@ -100,16 +101,17 @@ public class UpdateReceiver extends BroadcastReceiver {
 
         // All three share request code 0 but use distinct actions, so they remain separate
         // PendingIntents. FLAG_UPDATE_CURRENT replaces the extras of an existing one.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0,
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent("com.daldato.optimizer.channel.action.UPDATE"), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pi2 = PendingIntent.getBroadcast(context, 0,
+        PendingIntent downloadIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent("com.daldato.optimizer.channel.action.UPDATE_DOWNLOAD"), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pi3 = PendingIntent.getBroadcast(context, 0,
+        PendingIntent skipIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent("com.daldato.optimizer.channel.action.UPDATE_SKIP"), PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationBuilder.showNotification(context,
                 -1, notify_title, notify_title, notify_ticker, bigContent, notify_title, notify_ticker, notify_msg,
-                notify_skip, notify_update, pi, pi3, pi2, 4, 0x10);
+                notify_skip, notify_update, contentIntent, skipIntent, downloadIntent,
+                Notification.DEFAULT_LIGHTS, Notification.FLAG_AUTO_CANCEL);
         // Set only after showNotification has been called.
         NotificationPrefs.setUpdateNotified(context, true);
         StatsTracker.getInstance(context).track("nf");

@@ -37,8 +37,8 @@ public class UpdateReceiverTest {
         assertEquals("New version 2.0", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Skip", n.actions[0].title.toString());
         assertEquals("Update", n.actions[1].title.toString());
-        assertTrue(app.getSharedPreferences("notification", 0).getBoolean("update_notified", false));
-        assertEquals(1, app.getSharedPreferences("stats", 0).getInt("track|nf", 0));
+        assertTrue(app.getSharedPreferences("notification", Context.MODE_PRIVATE).getBoolean("update_notified", false));
+        assertEquals(1, app.getSharedPreferences("stats", Context.MODE_PRIVATE).getInt("track|nf", 0));
     }
 
     @Test
@@ -46,6 +46,6 @@ public class UpdateReceiverTest {
         send("{\"notify_title\":\"New version 2.0\",\"notify_ticker\":\"Update ready\"}");
 
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
-        assertFalse(app.getSharedPreferences("notification", 0).getBoolean("update_notified", false));
+        assertFalse(app.getSharedPreferences("notification", Context.MODE_PRIVATE).getBoolean("update_notified", false));
     }
 }
