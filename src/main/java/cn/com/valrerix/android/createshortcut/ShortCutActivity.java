@@ -176,13 +176,13 @@ public class ShortCutActivity extends Activity implements
 	 * act on it.
 	 */
 	private void showItemMenu(final ShortcutItem item, View actor) {
-		final ActionPopup ctx = new ActionPopup(actor);
+		final ActionPopup popup = new ActionPopup(actor);
 		final ShortcutMenu menu = new ShortcutMenu();
 		menu.setTitle(getString(R.string.sendto_desk));
-		menu.setClickListener(new ShortcutClickListener(this, item, ctx));
+		menu.setClickListener(new ShortcutClickListener(this, item, popup));
 
-		ctx.addMenu(menu);
-		ctx.show();
+		popup.addMenu(menu);
+		popup.show();
 	}
 
 	@Override
@@ -191,11 +191,11 @@ public class ShortCutActivity extends Activity implements
 
 		// 3021 matches the requestCode field. That result carries the bitmap in the "data" extra.
 		// Any other request reads "bitmap" from the extras, and only on RESULT_OK.
-		if (requestCode == 3021) {
+		if (requestCode == this.requestCode) {
 			if (data != null) {
-				Bitmap mBitmap = (Bitmap) data.getParcelableExtra("data");
-				if (mBitmap != null && iconView != null) {
-					iconView.setImageBitmap(mBitmap);
+				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+				if (bitmap != null && iconView != null) {
+					iconView.setImageBitmap(bitmap);
 				}
 			}
 
@@ -203,9 +203,9 @@ public class ShortCutActivity extends Activity implements
 			if (resultCode == RESULT_OK && data != null) {
 				Bundle extras = data.getExtras();
 
-				Bitmap mBitmap = extras == null ? null : (Bitmap) extras.getParcelable("bitmap");
-				if (null != mBitmap && iconView != null) {
-					iconView.setImageBitmap(mBitmap);
+				Bitmap bitmap = extras == null ? null : (Bitmap) extras.getParcelable("bitmap");
+				if (null != bitmap && iconView != null) {
+					iconView.setImageBitmap(bitmap);
 				}
 
 			}
