@@ -26,7 +26,7 @@ public class WidgetConfigActivity extends Activity
     /**
      * Config id used when no config is passed in.
      */
-    protected int defaultWidgetId() {
+    protected int defaultConfigId() {
         return 0;
     }
 
@@ -63,9 +63,9 @@ public class WidgetConfigActivity extends Activity
             appWidgetId = config.appWidgetId;
         }
         
-        // configId comes from the passed config, else from defaultWidgetId(), which subclasses may
+        // configId comes from the passed config, else from defaultConfigId(), which subclasses may
         // override.
-        int configId = defaultWidgetId();
+        int configId = defaultConfigId();
         if (config != null) {
             configId = config.configId;
         }
