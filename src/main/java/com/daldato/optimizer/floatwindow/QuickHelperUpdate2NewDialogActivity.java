@@ -1,7 +1,6 @@
 package com.daldato.optimizer.floatwindow;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.daldato.optimizer.channel.R;
@@ -40,9 +39,8 @@ public class QuickHelperUpdate2NewDialogActivity extends BaseActivity {
     }
 
     private void readNewAppPath() {
-        Intent i = getIntent();
         // Null when the starting intent has no new_app_path extra; nothing here checks for that.
-        newAppPath = i.getStringExtra("new_app_path");
+        newAppPath = getIntent().getStringExtra("new_app_path");
     }
 
     private void showDialog() {
