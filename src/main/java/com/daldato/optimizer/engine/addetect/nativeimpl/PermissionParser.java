@@ -44,9 +44,8 @@ public class PermissionParser {
     private static String[] getInstalledPermissions(String packageName) {
         if (context != null && packageName != null) {
             try {
-                PackageManager mPm = context.getPackageManager();
-                PackageInfo pInfo;
-                pInfo = mPm.getPackageInfo(packageName,
+                PackageManager pm = context.getPackageManager();
+                PackageInfo pInfo = pm.getPackageInfo(packageName,
                         PackageManager.GET_PERMISSIONS);
                 return pInfo.requestedPermissions;
             } catch (PackageManager.NameNotFoundException e) {
