@@ -33,7 +33,6 @@ import dxoptimizer.ConversationDeleteTask;
 import dxoptimizer.ConversationHandler;
 import dxoptimizer.ConversationItem;
 import dxoptimizer.ConversationItemClickListener;
-import dxoptimizer.ConversationLoadCallback;
 import dxoptimizer.ConversationLoadTask;
 import dxoptimizer.ConversationLoader;
 import dxoptimizer.CustomDialog;
@@ -628,7 +627,7 @@ public class AndroidConversationMasterActivity extends BaseActivity
 	 * loader.load is given no callback.
 	 */
 	private void reloadConversations() {
-		loader.load((ConversationLoadCallback) null);
+		loader.load(null);
 		freedSize = 0;
 		handler.post(new ReloadConversationRunnable(this));
 	}
