@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -97,7 +96,7 @@ public class SmsCleanupTest {
         assertEquals("3 conversations", text(a, R.id.tv_Conversation_total_info));
         assertEquals("6 messages", text(a, R.id.tv_Message_total_info));
         a.findViewById(R.id.time_choosen_spinner).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         waitFor(() -> "2 conversations".equals(text(a, R.id.tv_Conversation_total_info)));
         assertEquals("4 messages", text(a, R.id.tv_Message_total_info));
     }
