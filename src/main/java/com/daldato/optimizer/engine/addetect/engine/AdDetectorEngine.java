@@ -42,7 +42,6 @@ public class AdDetectorEngine {
      * models the library is never loaded, and every query reports the engine as unavailable.
      */
     private AdDetectorEngine(Context context) {
-        new Build();
         // MT788 和 HUAWEI P6-C00 上不加载动态库
         if("MT788".equals(Build.MODEL) || "HUAWEI P6-C00".equals(Build.MODEL)) {
             if (debug) {
@@ -169,13 +168,13 @@ public class AdDetectorEngine {
         String dir = null;
         // The ownerOnly variants of setReadable and setExecutable need API 9, hence the check and
         // the NewApi suppression. Below API 9, initEnv receives a null directory.
-        if (Build.VERSION.SDK_INT >= 9) {
-            File externalFileDir = new File(context.getFilesDir(), "zyi");
-            externalFileDir.mkdirs();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            File dataFolder = new File(context.getFilesDir(), "zyi");
+            dataFolder.mkdirs();
             // Passing false for ownerOnly grants read and execute on the directory to all users.
-            externalFileDir.setReadable(true, false);
-            externalFileDir.setExecutable(true, false);
-            dir = externalFileDir.getAbsolutePath();
+            dataFolder.setReadable(true, false);
+            dataFolder.setExecutable(true, false);
+            dir = dataFolder.getAbsolutePath();
         }
         return dir;
     }
