@@ -69,8 +69,7 @@ public class DxDigitalTimeDisplay extends LinearLayout {
 
     public DxDigitalTimeDisplay(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Context mContext = getContext();
-        inflate(mContext, R.layout.digital_time_display, this);
+        inflate(getContext(), R.layout.digital_time_display, this);
     }
     /**
      * Inflates no layout, so the digit views are only assigned if onFinishInflate runs.
