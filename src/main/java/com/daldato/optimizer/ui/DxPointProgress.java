@@ -49,8 +49,8 @@ public class DxPointProgress extends View{
     public DxPointProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DxPointProgress);
-        dotCount = ta.getInt(0, defaultDotCount);
-        interval = ta.getInt(1, defaultInterval);
+        dotCount = ta.getInt(R.styleable.DxPointProgress_point_count, defaultDotCount);
+        interval = ta.getInt(R.styleable.DxPointProgress_point_interval, defaultInterval);
         ta.recycle();
         initDots(context);
     }
