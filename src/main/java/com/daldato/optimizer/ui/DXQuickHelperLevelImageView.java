@@ -37,13 +37,13 @@ public class DXQuickHelperLevelImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Drawable mDrawable = this.getDrawable();
-        if (mDrawable != null) {
+        Drawable drawable = this.getDrawable();
+        if (drawable != null) {
             // show only the bottom part of the image matching the level percentage
             if (level <= 100) {
                 // The clip top is intrinsic height × (1 − level/100). For a 200 px image at level
                 // 30, drawing starts at y = 140.
-                canvas.clipRect(0, mDrawable.getIntrinsicHeight() * (1 - level / 100.0f), getRight(), getBottom());
+                canvas.clipRect(0, drawable.getIntrinsicHeight() * (1 - level / 100.0f), getRight(), getBottom());
             }
         }
         super.onDraw(canvas);
