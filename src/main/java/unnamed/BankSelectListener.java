@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.baidu.fastpay.Constants;
 import com.baidu.fastpay.ui.FastPayActivity;
 
 /**
@@ -20,6 +21,6 @@ public class BankSelectListener implements AdapterView.OnItemClickListener {
         FastPayActivity.setBankIndex(activity, position);
         FastPayActivity.getBankName(activity).setText(FastPayActivity.getBankList(activity).debit[position].bankname);
         FastPayActivity.refreshSubmitButton(activity);
-        activity.dismissDialog(5);
+        activity.dismissDialog(Constants.DIALOG_LIST);
     }
 }

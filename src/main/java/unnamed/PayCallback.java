@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baidu.fastpay.Constants;
 import com.baidu.fastpay.cache.exception.CacheError;
 import com.baidu.fastpay.model.FastPayResponse;
 import com.baidu.fastpay.ui.FastPayActivity;
@@ -23,16 +24,16 @@ public class PayCallback implements RequestListener {
 
     @Override
     public void onFail(int errorCode, String errorMsg) {
-        GlobalUtil.safeDismissDialog(activity, 1);
+        GlobalUtil.safeDismissDialog(activity, Constants.DIALOG_WAIT);
         showError(activity, errorCode, errorMsg);
     }
 
     static void showError(FastPayActivity activity, int errorCode, String errorMsg) {
         if (errorCode == CacheError.ERROR_CODE_NOT_NETWORK) {
-            GlobalUtil.safeShowDialog(activity, 8);
+            GlobalUtil.safeShowDialog(activity, Constants.DIALOG_NO_NETWORK);
         } else {
             activity.mDialogMsg = errorMsg;
-            GlobalUtil.safeShowDialog(activity, 3);
+            GlobalUtil.safeShowDialog(activity, Constants.DIALOG_PROMPT);
         }
     }
 }

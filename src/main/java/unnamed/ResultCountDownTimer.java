@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.CountDownTimer;
 
+import com.baidu.fastpay.Constants;
 import com.baidu.fastpay.model.FastPayResponse;
 import com.baidu.fastpay.model.OrderStatus;
 import com.baidu.fastpay.model.PayStateModle;
@@ -34,9 +35,9 @@ public class ResultCountDownTimer extends CountDownTimer implements RequestListe
     public void onFinish() {
         if (!done) {
             done = true;
-            GlobalUtil.safeDismissDialog(activity, 1);
+            GlobalUtil.safeDismissDialog(activity, Constants.DIALOG_WAIT);
             activity.mDialogMsg = ResourceUtil.getString(activity, "fp_pay_timeout");
-            GlobalUtil.safeShowDialog(activity, 9);
+            GlobalUtil.safeShowDialog(activity, Constants.DIALOG_TIME_OUT);
         }
     }
 
@@ -49,12 +50,12 @@ public class ResultCountDownTimer extends CountDownTimer implements RequestListe
         }
         done = true;
         cancel();
-        GlobalUtil.safeDismissDialog(activity, 1);
+        GlobalUtil.safeDismissDialog(activity, Constants.DIALOG_WAIT);
         if (FastPayActivity.isShowResult(activity)) {
             BaiduPay.getInstance().callbackPayResult(activity.mRequestId,
                     activity.generateModle(PayStateModle.PAY_STATUS_SUCCESS));
             activity.mDialogMsg = ResourceUtil.getString(activity, "fp_pay_success");
-            GlobalUtil.safeShowDialog(activity, 4);
+            GlobalUtil.safeShowDialog(activity, Constants.DIALOG_TIP_CLOSE);
         } else {
             activity.callbackPayResult(PayStateModle.PAY_STATUS_SUCCESS);
         }

@@ -47,10 +47,10 @@ public abstract class BaseActivity extends Activity implements Constants {
         // Ids 1 and 5 get their own dialog types. Every other id, including 4, 6 and 8, becomes a
         // MessageDialog, and onPrepareDialog relies on that when it casts.
         switch (id) {
-        case 1:
+        case DIALOG_WAIT:
             dialog = new LoadingDialog(this);
             break;
-        case 5:
+        case DIALOG_LIST:
             dialog = new BankListDialog(this);
             break;
         default:
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends Activity implements Constants {
         // If onCreateDialog gave 4, 6 or 8 a dialog other than MessageDialog, these casts would
         // throw ClassCastException.
         switch (id) {
-        case 4:
+        case DIALOG_TIP_CLOSE:
             alertDialog = (MessageDialog) dialog;
 
             alertDialog.setMessage(mDialogMsg);
@@ -77,14 +77,14 @@ public abstract class BaseActivity extends Activity implements Constants {
             alertDialog.showSingleButton();
             break;
 
-        case 8:
+        case DIALOG_NO_NETWORK:
             alertDialog = (MessageDialog) dialog;
             alertDialog.setMessage(getString(ResourceUtil.getIdentifier(this, "string", "fp_no_network")));
             alertDialog.setNegativeButton(ResourceUtil.getIdentifier(this, "string", "fp_cancel"), new NetworkCancelListener(this));
             alertDialog.setPositiveButton(ResourceUtil.getIdentifier(this, "string", "fp_setting"), new NetworkSettingListener(this));
             break;
 
-        case 6:
+        case DIALOG_ERROR_EXIT:
             alertDialog = (MessageDialog) dialog;
             alertDialog.setMessage(mDialogMsg);
             alertDialog.setNegativeButton(ResourceUtil.getIdentifier(this, "string", "fp_cancel"), new CancelClickListener(this));

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.baidu.fastpay.model.BankInfoResult;
 import com.baidu.fastpay.model.FastPayResponse;
+import com.baidu.fastpay.model.PayStateModle;
 import com.baidu.fastpay.model.SimpleOrderInfo;
 import com.baidu.fastpay.sdk.BaiduPay;
 import com.baidu.fastpay.ui.view.DivisionEditText;
@@ -249,7 +250,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             Toast.makeText(this, ResourceUtil.getString(this, "fp_fail_get_order"), Toast.LENGTH_LONG)
                 .show();
             // 如果获取不了订单信息，就直接callback为失败退出。
-            BaiduPay.getInstance().callbackPayResult(mRequestId, generateModle(2));
+            BaiduPay.getInstance().callbackPayResult(mRequestId, generateModle(PayStateModle.PAY_STATUS_CANCEL));
             finish();
             return;
         }
@@ -451,8 +452,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
 
     @Override
     public void onBackPressed() {
-        // 10: exit confirmation dialog
-        GlobalUtil.safeShowDialog(this, 10);
+        GlobalUtil.safeShowDialog(this, DIALOG_EXIT_ACTIVITY);
     }
 
     @Override
@@ -471,11 +471,11 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     protected void onPrepareDialog(int id, Dialog dialog) {
         // Dialog 5 is only shown from the debit_bank_area click once bankList.debit is non-null.
         // That is why the list is read here without a null check.
-        if (id == 5) {
+        if (id == DIALOG_LIST) {
             BankListDialog bankDialog = (BankListDialog) dialog;
             bankDialog.setData(bankList.debit, bankIndex);
             bankDialog.setSelectListener(new BankSelectListener(this));
-        } else if (id == 9) {
+        } else if (id == DIALOG_TIME_OUT) {
             MessageDialog messageDialog = (MessageDialog) dialog;
             // reset() runs before the message and button are set, so a reused dialog starts from a
             // clean state.
@@ -483,13 +483,13 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             messageDialog.setMessage(mDialogMsg);
             messageDialog.setPositiveButton(ResourceUtil.getString(this, "fp_ok"),
                 new FastPayConfirmListener(this));
-        } else if (id == 3) {
+        } else if (id == DIALOG_PROMPT) {
             MessageDialog messageDialog = (MessageDialog) dialog;
             messageDialog.reset();
             messageDialog.setMessage(mDialogMsg);
             messageDialog.setPositiveButton(ResourceUtil.getString(this, "fp_ok"),
                 new FastPayRetryListener(this));
-        } else if (id == 10) {
+        } else if (id == DIALOG_EXIT_ACTIVITY) {
             MessageDialog messageDialog = (MessageDialog) dialog;
             messageDialog.setMessage(ResourceUtil.getString(this, "ebpay_confirm_exit_fast"));
             messageDialog.setPositiveButton(ResourceUtil.getString(this, "fp_ok"), new ExitConfirmListener(
@@ -616,7 +616,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     protected void doPay() {
         if (TextUtils.isEmpty(mOrderInfo.mOrderInfo)) {
             Toast.makeText(this, ResourceUtil.getString(this, "fp_fail_get_order"), Toast.LENGTH_LONG).show();
-            callbackPayResult(2);
+            callbackPayResult(PayStateModle.PAY_STATUS_CANCEL);
             return;
         }
         if (payType == BANK_TYPE_CREDIT) {
@@ -628,7 +628,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             request.pay(mOrderInfo.mOrderInfo, debitForm.cardNo, debitForm.idCardNo, debitForm.trueName,
                 debitForm.mobile, debitForm.vcode, "1", new PayCallback(this, (byte) 0));
         }
-        GlobalUtil.safeShowDialog(this, 1);
+        GlobalUtil.safeShowDialog(this, DIALOG_WAIT);
     }
 
     // Starts the SMS countdown for one form and sends the code request. The other form's button is
@@ -662,7 +662,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("onActivityResult. request code = " + requestCode + ", result code = " + resultCode);
-        if (requestCode == 255 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_PAY_RESULT && resultCode == RESULT_OK) {
             LogUtil.d("onActivityResult. finish");
             finish();
         } else {
@@ -792,7 +792,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             // The bank dialog needs a loaded debit list. Without one, the list is requested again
             // and the user is told to retry.
             if (bankList != null && bankList.debit != null) {
-                GlobalUtil.safeShowDialog(this, 5);
+                GlobalUtil.safeShowDialog(this, DIALOG_LIST);
             } else {
                 loadBankList();
                 Toast.makeText(this, ResourceUtil.getString(this, "fp_get_banks_fail"), Toast.LENGTH_SHORT)
