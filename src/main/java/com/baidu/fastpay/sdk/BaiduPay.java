@@ -108,7 +108,7 @@ public final class BaiduPay {
 
             callback.onFail(requestId, 0, new ErrorResult(
                     -57353,
-                    ResourceUtil.getString(BaiduPay.getContext(BaiduPay.this),
+                    ResourceUtil.getString(context,
                             "fp_wrong_number")));
         } else {
             // Stored by requestId so callbackPayResult can find it later; reusing an id replaces
@@ -132,7 +132,7 @@ public final class BaiduPay {
 
             callback.onFail(requestId, 0, new ErrorResult(
                     -57353,
-                    ResourceUtil.getString(BaiduPay.getContext(BaiduPay.this),
+                    ResourceUtil.getString(context,
                             "fp_wrong_number")));
         } else {
             callbacks.put(requestId, callback);
@@ -160,9 +160,9 @@ public final class BaiduPay {
     public final void callbackPayResult(int requestId, PayStateModle state) {
         // Only ids registered by an earlier request receive a result; unknown ids are logged and
         // dropped. A payment screen reports once, so the entry is removed on delivery.
-        IBaiduPayCallback ibaidupaycallback = (IBaiduPayCallback) callbacks
+        IBaiduPayCallback callback = (IBaiduPayCallback) callbacks
                 .remove(requestId);
-        if (ibaidupaycallback == null) {
+        if (callback == null) {
             LogUtil.i("", "callbackPayResult. return.");
             return;
         }
@@ -171,12 +171,12 @@ public final class BaiduPay {
         // cancel message and statecode as the error code.
         if (state.statecode == PayStateModle.PAY_STATUS_SUCCESS) {
             // success
-            ibaidupaycallback.onSuccess(requestId, 1, state);
+            callback.onSuccess(requestId, 1, state);
         } else {
-            ibaidupaycallback.onFail(requestId, 1,
+            callback.onFail(requestId, 1,
                     new ErrorResult(state.statecode,
                             ResourceUtil.getString(
-                                    BaiduPay.getContext(BaiduPay.this),
+                                    context,
                                     "fp_pay_cancel"), state.orderInfo));
         }
     }
@@ -240,9 +240,9 @@ public final class BaiduPay {
     // Returns the value of the first total_amount pair, so "a=1&total_amount=500" (or a full
     // address "http://host/pay?total_amount=500") gives "500". Returns "" for empty input or when
     // no pair matches.
-    public static String parseTotalAmount(String sb) {
-        if (!TextUtils.isEmpty(sb)) {
-            String[] keystrs = sb.split("[?&]");
+    public static String parseTotalAmount(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            String[] keystrs = url.split("[?&]");
             if (null != keystrs) {
                 for (String keystr : keystrs) {
                     if (keystr.startsWith("total_amount=")) {
