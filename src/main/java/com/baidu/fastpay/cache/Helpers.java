@@ -32,16 +32,16 @@ public final class Helpers {
 	    filePath = generateUniqueFilename(parent.getPath() + File.separator
 	    		+ extension + "-" + System.currentTimeMillis());
 	    
-	    File Saveflie = new File(filePath);
+	    File saveFile = new File(filePath);
  
-        File parentFile = Saveflie.getParentFile();
+        File parentFile = saveFile.getParentFile();
         if (parentFile != null) {
         	if (!parentFile.exists()) {
 		        parentFile.mkdirs();
         	}
 	    }
-        Saveflie.createNewFile();
-        return Saveflie;
+        saveFile.createNewFile();
+        return saveFile;
     }
 
     /**
@@ -56,20 +56,20 @@ public final class Helpers {
         String errorCode = "";
         try {
         	LogUtil.saveLog(response);
-            JSONObject obj = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
             // 获取message
-            if (!obj.isNull("msg")) {
-                errorMessage = obj.getString("msg");
-            } else if (!obj.isNull("result_info")) {
-                errorMessage = obj.getString("result_info");
+            if (!json.isNull("msg")) {
+                errorMessage = json.getString("msg");
+            } else if (!json.isNull("result_info")) {
+                errorMessage = json.getString("result_info");
             } else {
                 errorMessage = "";
             }
             // 获取错误码
-            if (!obj.isNull("ret")) {
-                errorCode = obj.getString("ret");
-            } else if (!obj.isNull("result")) {
-                errorCode = obj.getString("result");
+            if (!json.isNull("ret")) {
+                errorCode = json.getString("ret");
+            } else if (!json.isNull("result")) {
+                errorCode = json.getString("result");
             } else {
                 errorCode = "";
             }
@@ -108,8 +108,7 @@ public final class Helpers {
         for (i = 1; i < 1000000000; i *= 10) {
             for (int attempt = 0; attempt < 9; attempt++) {
                 ret = filename + pos;
-                File tmp = new File(ret);
-                if (!tmp.exists()) {
+                if (!new File(ret).exists()) {
                     return ret;
                 }
                 // Seeded with uptime, so calls within the same millisecond draw the same gap.
