@@ -25,24 +25,24 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
         }
 
         String action = intent.getAction();
-        String param_package = context.getPackageName();
-        String package_str = intent.getPackage();
+        String packageName = context.getPackageName();
+        String targetPackage = intent.getPackage();
 
-        if (action.equals("com.baidu.acs.UPDATE_LOCAL_LIBRARY")) {
+        if (action.equals(CommonConst.ACTION_UPDATE_LOCAL_LIBRARY)) {
             // Only a broadcast aimed at this package is handled. A null intent package never
             // equals the package name, so untargeted broadcasts are ignored.
-            if (param_package.equals(package_str)) {
+            if (packageName.equals(targetPackage)) {
                 UpdatePrefs prefs = new UpdatePrefs(context);
-                long freqence = prefs.getUpdateFrequency();
+                long frequency = prefs.getUpdateFrequency();
                 long lastTime = prefs.getLastUpdateTime();
                 // With a frequency of 24 the wait is 24 * 3600000 = 86400000 ms, and an alarm that
                 // fires sooner returns without starting the service.
                 long currentTime = System.currentTimeMillis();
                 // frequency is in hours
-                if (currentTime - lastTime < freqence * 3600000L) {
+                if (currentTime - lastTime < frequency * 3600000L) {
                     if (CommonConst.DEBUG) {
                         Log.i("AutoUpdateReceiver", "AutoUpdateReceiver alarm trigger exception, " +
-                                "time not ready yet , frequency : " + freqence + " ; current time " +
+                                "time not ready yet , frequency : " + frequency + " ; current time " +
                                 "gap : " + (currentTime - lastTime));
                     }
                     return;
@@ -50,10 +50,10 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
 
                 if (CommonConst.DEBUG) {
                     Log.i("AutoUpdateReceiver", "Alarm time fun , start service now ; frequency : " +
-                            freqence + " ; current time gap : " + (currentTime - lastTime));
+                            frequency + " ; current time gap : " + (currentTime - lastTime));
                 }
                 context.startService(new Intent(context, ACSService.class).setAction(
-                        "update_local_scan_library"));
+                        CommonConst.ACTION_UPDATE_LIBRARY));
 
                 // The next alarm is set only after the service start, using a freshly read
                 // frequency.
