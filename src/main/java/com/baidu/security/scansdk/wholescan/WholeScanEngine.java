@@ -53,11 +53,10 @@ public class WholeScanEngine {
             public void dispatchMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        List list = (List) msg.obj;
-                        mCurrentListener.cloudScanResult(list);
+                        mCurrentListener.cloudScanResult((List) msg.obj);
                         break;
                     case 1:
-                        int status = (int) msg.arg1;
+                        int status = msg.arg1;
                         List left = (List) msg.obj;
                         if (status == 0) {
                             mCurrentListener.localScanFinished(left);
@@ -66,8 +65,7 @@ public class WholeScanEngine {
                         }
                         break;
                     case 2:
-                        Task.Status status1 = (Task.Status) msg.obj;
-                        mCurrentListener.localResult(status1);
+                        mCurrentListener.localResult((Task.Status) msg.obj);
                         break;
                     case 3:
                         mCurrentListener.localScanCanceled();
