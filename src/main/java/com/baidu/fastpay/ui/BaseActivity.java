@@ -3,7 +3,6 @@ package com.baidu.fastpay.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -34,9 +33,8 @@ public abstract class BaseActivity extends Activity implements Constants {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = getIntent();
         // Falls back to 0 when the launching intent carries no request id.
-        mRequestId = intent.getIntExtra("extra_request_id", 0);
+        mRequestId = getIntent().getIntExtra("extra_request_id", 0);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.baidu.fastpay.ui;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -254,8 +255,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             finish();
             return;
         }
-        Intent intent = getIntent();
-        showResult = intent.getBooleanExtra("extra_show_pay_result", false);
+        showResult = getIntent().getBooleanExtra("extra_show_pay_result", false);
         LogUtil.d("onCreate. show result = " + showResult);
 
         // 如果是横竖屏切换的时候。
@@ -296,8 +296,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
         // least 6 characters long, or setSpan throws.
         span.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(this, "fp_color_link")), 2, 6,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView statement = (TextView) findViewById(ResourceUtil.getResourceId(this, "id", "fp_statement"));
-        statement.setText(span);
+        ((TextView) findViewById(ResourceUtil.getResourceId(this, "id", "fp_statement"))).setText(span);
         findViewById(ResourceUtil.getResourceId(this, "id", "fp_statement")).setOnClickListener(this);
 
         findViewById(ResourceUtil.getResourceId(this, "id", "fp_protocol_text")).setOnClickListener(this);
@@ -620,12 +619,10 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             return;
         }
         if (payType == BANK_TYPE_CREDIT) {
-            PayRequest request = new PayRequest(this);
-            request.pay(mOrderInfo.mOrderInfo, creditForm.cardNo, creditForm.validYear + creditForm.validMonth,
+            new PayRequest(this).pay(mOrderInfo.mOrderInfo, creditForm.cardNo, creditForm.validYear + creditForm.validMonth,
                 creditForm.cvv2, creditForm.mobile, "1", "", creditForm.vcode, new PayCallback(this, (byte) 0));
         } else {
-            PayRequest request = new PayRequest(this);
-            request.pay(mOrderInfo.mOrderInfo, debitForm.cardNo, debitForm.idCardNo, debitForm.trueName,
+            new PayRequest(this).pay(mOrderInfo.mOrderInfo, debitForm.cardNo, debitForm.idCardNo, debitForm.trueName,
                 debitForm.mobile, debitForm.vcode, "1", new PayCallback(this, (byte) 0));
         }
         GlobalUtil.safeShowDialog(this, DIALOG_WAIT);
@@ -653,8 +650,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
         smsCountDown = new SmsCountDownTimer(this, type);
         smsCountDown.start();
 
-        SmsRequest request = new SmsRequest(this);
-        request.requestSms(phone, cardNo, String.valueOf(type), realName, certNo, new SmsCallback(this, type));
+        new SmsRequest(this).requestSms(phone, cardNo, String.valueOf(type), realName, certNo, new SmsCallback(this, type));
     }
 
     // Only a RESULT_OK for request code 255 closes this screen. Any other result goes to the
@@ -824,15 +820,15 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             debitButton.setSelected(false);
             payAnimator.findViewById(ResourceUtil.getResourceId(this, "id", "credit_pay")).setVisibility(View.VISIBLE);
             payAnimator.findViewById(ResourceUtil.getResourceId(this, "id", "debit_pay")).setVisibility(View.GONE);
-            creditButton.setTextColor(0xff000000);
-            debitButton.setTextColor(0xffffffff);
+            creditButton.setTextColor(Color.BLACK);
+            debitButton.setTextColor(Color.WHITE);
         } else {
             debitButton.setSelected(true);
             creditButton.setSelected(false);
             payAnimator.findViewById(ResourceUtil.getResourceId(this, "id", "debit_pay")).setVisibility(View.VISIBLE);
             payAnimator.findViewById(ResourceUtil.getResourceId(this, "id", "credit_pay")).setVisibility(View.GONE);
-            creditButton.setTextColor(0xffffffff);
-            debitButton.setTextColor(0xff000000);
+            creditButton.setTextColor(Color.WHITE);
+            debitButton.setTextColor(Color.BLACK);
         }
         updateSubmitButton();
     }
