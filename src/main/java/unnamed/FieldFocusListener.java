@@ -18,12 +18,11 @@ public class FieldFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        FastPayActivity a = activity;
-        ImageView icon = v == FastPayActivity.getCreditCardNo(a) ? FastPayActivity.getCreditClear(a)
-                : v == FastPayActivity.getCreditPhone(a) ? FastPayActivity.getMobileClear(a)
-                : v == FastPayActivity.getDebitCardNo(a) ? FastPayActivity.getDebitClear(a)
-                : v == FastPayActivity.getDebitPhone(a) ? FastPayActivity.getDebitMobileClear(a)
-                : FastPayActivity.getIdCardClear(a);
+        ImageView icon = v == FastPayActivity.getCreditCardNo(activity) ? FastPayActivity.getCreditClear(activity)
+                : v == FastPayActivity.getCreditPhone(activity) ? FastPayActivity.getMobileClear(activity)
+                : v == FastPayActivity.getDebitCardNo(activity) ? FastPayActivity.getDebitClear(activity)
+                : v == FastPayActivity.getDebitPhone(activity) ? FastPayActivity.getDebitMobileClear(activity)
+                : FastPayActivity.getIdCardClear(activity);
         icon.setVisibility(hasFocus && ((EditText) v).length() > 0 ? View.VISIBLE : View.GONE);
     }
 }
