@@ -11,7 +11,7 @@ import com.baidu.fastpay.ui.FastPayActivity;
 public class BankListCallback implements RequestListener {
     private final FastPayActivity activity;
 
-    public BankListCallback(FastPayActivity activity, BankListRequest request) {
+    public BankListCallback(FastPayActivity activity) {
         this.activity = activity;
     }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.baidu.fastpay.ui.FastPayActivity;
-
 /**
  * The checked values of one payment form.
  */
@@ -14,7 +12,4 @@ public class CardForm {
     public String cvv2;
     public String vcode;
     public String trueName;
-
-    public CardForm(FastPayActivity activity) {
-    }
 }

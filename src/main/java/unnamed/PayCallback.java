@@ -13,7 +13,7 @@ import com.baidu.fastpay.util.GlobalUtil;
 public class PayCallback implements RequestListener {
     private final FastPayActivity activity;
 
-    public PayCallback(FastPayActivity activity, byte unused) {
+    public PayCallback(FastPayActivity activity) {
         this.activity = activity;
     }
 

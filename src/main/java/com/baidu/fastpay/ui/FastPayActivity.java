@@ -108,7 +108,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     private EditText creditPhone;
     private TextView creditGetVcode;
     private EditText creditVcode;
-    private CardForm creditForm = new CardForm(this);
+    private CardForm creditForm = new CardForm();
     private TextView supportDebits;
     private ImageView creditClear;
     private ImageView mobileClear;
@@ -123,7 +123,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     private TextView debitGetVcode;
     private ImageView debitMobileClear;
     private EditText messageVcode;
-    private CardForm debitForm = new CardForm(this);
+    private CardForm debitForm = new CardForm();
     private TextView bankName;
 
     // Restored from the saved state under "mBankList" after recreation. While it is null or has no
@@ -620,10 +620,10 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
         }
         if (payType == BANK_TYPE_CREDIT) {
             new PayRequest(this).pay(mOrderInfo.mOrderInfo, creditForm.cardNo, creditForm.validYear + creditForm.validMonth,
-                creditForm.cvv2, creditForm.mobile, "1", "", creditForm.vcode, new PayCallback(this, (byte) 0));
+                creditForm.cvv2, creditForm.mobile, "1", "", creditForm.vcode, new PayCallback(this));
         } else {
             new PayRequest(this).pay(mOrderInfo.mOrderInfo, debitForm.cardNo, debitForm.idCardNo, debitForm.trueName,
-                debitForm.mobile, debitForm.vcode, "1", new PayCallback(this, (byte) 0));
+                debitForm.mobile, debitForm.vcode, "1", new PayCallback(this));
         }
         GlobalUtil.safeShowDialog(this, DIALOG_WAIT);
     }
@@ -836,8 +836,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     // Fires an asynchronous request for the bank list. The callback stores the result through
     // setBankList.
     private void loadBankList() {
-        BankListRequest request = new BankListRequest(this);
-        request.load(new BankListCallback(this, request));
+        new BankListRequest(this).load(new BankListCallback(this));
     }
 
     // Cancels both timers so no further tick or finish callback runs against a destroyed activity.
