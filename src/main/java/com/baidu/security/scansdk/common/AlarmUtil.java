@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.baidu.security.scansdk.pref.UpdatePrefs;
 
@@ -19,7 +20,7 @@ public final class AlarmUtil {
     // from now.
     public static void setUpgradeAlarm(Context context, boolean fromBoot, long frequencyHours) {
         UpdatePrefs prefs = new UpdatePrefs(context);
-        long period = (frequencyHours > 0 ? frequencyHours : prefs.getUpdateFrequency()) * 3600000L;
+        long period = (frequencyHours > 0 ? frequencyHours : prefs.getUpdateFrequency()) * DateUtils.HOUR_IN_MILLIS;
         long now = System.currentTimeMillis();
         long at = fromBoot ? Math.max(prefs.getLastUpdateTime() + period, now) : now + period;
         Intent intent = new Intent(CommonConst.ACTION_UPDATE_LOCAL_LIBRARY).setPackage(context.getPackageName());

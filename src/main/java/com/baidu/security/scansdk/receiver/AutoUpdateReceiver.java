@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.baidu.security.scansdk.common.AlarmUtil;
@@ -39,7 +40,7 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
                 // fires sooner returns without starting the service.
                 long currentTime = System.currentTimeMillis();
                 // frequency is in hours
-                if (currentTime - lastTime < frequency * 3600000L) {
+                if (currentTime - lastTime < frequency * DateUtils.HOUR_IN_MILLIS) {
                     if (CommonConst.DEBUG) {
                         Log.i("AutoUpdateReceiver", "AutoUpdateReceiver alarm trigger exception, " +
                                 "time not ready yet , frequency : " + frequency + " ; current time " +
