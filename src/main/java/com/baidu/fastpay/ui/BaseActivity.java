@@ -3,7 +3,6 @@ package com.baidu.fastpay.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -34,9 +33,8 @@ public abstract class BaseActivity extends Activity implements Constants {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = getIntent();
         // Falls back to 0 when the launching intent carries no request id.
-        mRequestId = intent.getIntExtra("extra_request_id", 0);
+        mRequestId = getIntent().getIntExtra("extra_request_id", 0);
     }
 
     @Override
@@ -47,10 +45,10 @@ public abstract class BaseActivity extends Activity implements Constants {
         // Ids 1 and 5 get their own dialog types. Every other id, including 4, 6 and 8, becomes a
         // MessageDialog, and onPrepareDialog relies on that when it casts.
         switch (id) {
-        case 1:
+        case DIALOG_WAIT:
             dialog = new LoadingDialog(this);
             break;
-        case 5:
+        case DIALOG_LIST:
             dialog = new BankListDialog(this);
             break;
         default:
@@ -69,7 +67,7 @@ public abstract class BaseActivity extends Activity implements Constants {
         // If onCreateDialog gave 4, 6 or 8 a dialog other than MessageDialog, these casts would
         // throw ClassCastException.
         switch (id) {
-        case 4:
+        case DIALOG_TIP_CLOSE:
             alertDialog = (MessageDialog) dialog;
 
             alertDialog.setMessage(mDialogMsg);
@@ -77,14 +75,14 @@ public abstract class BaseActivity extends Activity implements Constants {
             alertDialog.showSingleButton();
             break;
 
-        case 8:
+        case DIALOG_NO_NETWORK:
             alertDialog = (MessageDialog) dialog;
             alertDialog.setMessage(getString(ResourceUtil.getIdentifier(this, "string", "fp_no_network")));
             alertDialog.setNegativeButton(ResourceUtil.getIdentifier(this, "string", "fp_cancel"), new NetworkCancelListener(this));
             alertDialog.setPositiveButton(ResourceUtil.getIdentifier(this, "string", "fp_setting"), new NetworkSettingListener(this));
             break;
 
-        case 6:
+        case DIALOG_ERROR_EXIT:
             alertDialog = (MessageDialog) dialog;
             alertDialog.setMessage(mDialogMsg);
             alertDialog.setNegativeButton(ResourceUtil.getIdentifier(this, "string", "fp_cancel"), new CancelClickListener(this));

@@ -3,6 +3,7 @@ package com.baidu.fastpay.ui;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 
 import com.baidu.fastpay.model.BankInfoResult;
 import com.baidu.fastpay.model.FastPayResponse;
+import com.baidu.fastpay.model.PayStateModle;
 import com.baidu.fastpay.model.SimpleOrderInfo;
 import com.baidu.fastpay.sdk.BaiduPay;
 import com.baidu.fastpay.ui.view.DivisionEditText;
@@ -106,7 +108,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     private EditText creditPhone;
     private TextView creditGetVcode;
     private EditText creditVcode;
-    private CardForm creditForm = new CardForm(this);
+    private CardForm creditForm = new CardForm();
     private TextView supportDebits;
     private ImageView creditClear;
     private ImageView mobileClear;
@@ -121,7 +123,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     private TextView debitGetVcode;
     private ImageView debitMobileClear;
     private EditText messageVcode;
-    private CardForm debitForm = new CardForm(this);
+    private CardForm debitForm = new CardForm();
     private TextView bankName;
 
     // Restored from the saved state under "mBankList" after recreation. While it is null or has no
@@ -249,12 +251,11 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             Toast.makeText(this, ResourceUtil.getString(this, "fp_fail_get_order"), Toast.LENGTH_LONG)
                 .show();
             // 如果获取不了订单信息，就直接callback为失败退出。
-            BaiduPay.getInstance().callbackPayResult(mRequestId, generateModle(2));
+            BaiduPay.getInstance().callbackPayResult(mRequestId, generateModle(PayStateModle.PAY_STATUS_CANCEL));
             finish();
             return;
         }
-        Intent intent = getIntent();
-        showResult = intent.getBooleanExtra("extra_show_pay_result", false);
+        showResult = getIntent().getBooleanExtra("extra_show_pay_result", false);
         LogUtil.d("onCreate. show result = " + showResult);
 
         // 如果是横竖屏切换的时候。
@@ -295,8 +296,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
         // least 6 characters long, or setSpan throws.
         span.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(this, "fp_color_link")), 2, 6,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView statement = (TextView) findViewById(ResourceUtil.getResourceId(this, "id", "fp_statement"));
-        statement.setText(span);
+        ((TextView) findViewById(ResourceUtil.getResourceId(this, "id", "fp_statement"))).setText(span);
         findViewById(ResourceUtil.getResourceId(this, "id", "fp_statement")).setOnClickListener(this);
 
         findViewById(ResourceUtil.getResourceId(this, "id", "fp_protocol_text")).setOnClickListener(this);
@@ -451,8 +451,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
 
     @Override
     public void onBackPressed() {
-        // 10: exit confirmation dialog
-        GlobalUtil.safeShowDialog(this, 10);
+        GlobalUtil.safeShowDialog(this, DIALOG_EXIT_ACTIVITY);
     }
 
     @Override
@@ -471,11 +470,11 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     protected void onPrepareDialog(int id, Dialog dialog) {
         // Dialog 5 is only shown from the debit_bank_area click once bankList.debit is non-null.
         // That is why the list is read here without a null check.
-        if (id == 5) {
+        if (id == DIALOG_LIST) {
             BankListDialog bankDialog = (BankListDialog) dialog;
             bankDialog.setData(bankList.debit, bankIndex);
             bankDialog.setSelectListener(new BankSelectListener(this));
-        } else if (id == 9) {
+        } else if (id == DIALOG_TIME_OUT) {
             MessageDialog messageDialog = (MessageDialog) dialog;
             // reset() runs before the message and button are set, so a reused dialog starts from a
             // clean state.
@@ -483,13 +482,13 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             messageDialog.setMessage(mDialogMsg);
             messageDialog.setPositiveButton(ResourceUtil.getString(this, "fp_ok"),
                 new FastPayConfirmListener(this));
-        } else if (id == 3) {
+        } else if (id == DIALOG_PROMPT) {
             MessageDialog messageDialog = (MessageDialog) dialog;
             messageDialog.reset();
             messageDialog.setMessage(mDialogMsg);
             messageDialog.setPositiveButton(ResourceUtil.getString(this, "fp_ok"),
                 new FastPayRetryListener(this));
-        } else if (id == 10) {
+        } else if (id == DIALOG_EXIT_ACTIVITY) {
             MessageDialog messageDialog = (MessageDialog) dialog;
             messageDialog.setMessage(ResourceUtil.getString(this, "ebpay_confirm_exit_fast"));
             messageDialog.setPositiveButton(ResourceUtil.getString(this, "fp_ok"), new ExitConfirmListener(
@@ -616,19 +615,17 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     protected void doPay() {
         if (TextUtils.isEmpty(mOrderInfo.mOrderInfo)) {
             Toast.makeText(this, ResourceUtil.getString(this, "fp_fail_get_order"), Toast.LENGTH_LONG).show();
-            callbackPayResult(2);
+            callbackPayResult(PayStateModle.PAY_STATUS_CANCEL);
             return;
         }
         if (payType == BANK_TYPE_CREDIT) {
-            PayRequest request = new PayRequest(this);
-            request.pay(mOrderInfo.mOrderInfo, creditForm.cardNo, creditForm.validYear + creditForm.validMonth,
-                creditForm.cvv2, creditForm.mobile, "1", "", creditForm.vcode, new PayCallback(this, (byte) 0));
+            new PayRequest(this).pay(mOrderInfo.mOrderInfo, creditForm.cardNo, creditForm.validYear + creditForm.validMonth,
+                creditForm.cvv2, creditForm.mobile, "1", "", creditForm.vcode, new PayCallback(this));
         } else {
-            PayRequest request = new PayRequest(this);
-            request.pay(mOrderInfo.mOrderInfo, debitForm.cardNo, debitForm.idCardNo, debitForm.trueName,
-                debitForm.mobile, debitForm.vcode, "1", new PayCallback(this, (byte) 0));
+            new PayRequest(this).pay(mOrderInfo.mOrderInfo, debitForm.cardNo, debitForm.idCardNo, debitForm.trueName,
+                debitForm.mobile, debitForm.vcode, "1", new PayCallback(this));
         }
-        GlobalUtil.safeShowDialog(this, 1);
+        GlobalUtil.safeShowDialog(this, DIALOG_WAIT);
     }
 
     // Starts the SMS countdown for one form and sends the code request. The other form's button is
@@ -653,8 +650,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
         smsCountDown = new SmsCountDownTimer(this, type);
         smsCountDown.start();
 
-        SmsRequest request = new SmsRequest(this);
-        request.requestSms(phone, cardNo, String.valueOf(type), realName, certNo, new SmsCallback(this, type));
+        new SmsRequest(this).requestSms(phone, cardNo, String.valueOf(type), realName, certNo, new SmsCallback(this, type));
     }
 
     // Only a RESULT_OK for request code 255 closes this screen. Any other result goes to the
@@ -662,7 +658,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("onActivityResult. request code = " + requestCode + ", result code = " + resultCode);
-        if (requestCode == 255 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_PAY_RESULT && resultCode == RESULT_OK) {
             LogUtil.d("onActivityResult. finish");
             finish();
         } else {
@@ -792,7 +788,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             // The bank dialog needs a loaded debit list. Without one, the list is requested again
             // and the user is told to retry.
             if (bankList != null && bankList.debit != null) {
-                GlobalUtil.safeShowDialog(this, 5);
+                GlobalUtil.safeShowDialog(this, DIALOG_LIST);
             } else {
                 loadBankList();
                 Toast.makeText(this, ResourceUtil.getString(this, "fp_get_banks_fail"), Toast.LENGTH_SHORT)
@@ -824,15 +820,15 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
             debitButton.setSelected(false);
             payAnimator.findViewById(ResourceUtil.getResourceId(this, "id", "credit_pay")).setVisibility(View.VISIBLE);
             payAnimator.findViewById(ResourceUtil.getResourceId(this, "id", "debit_pay")).setVisibility(View.GONE);
-            creditButton.setTextColor(0xff000000);
-            debitButton.setTextColor(0xffffffff);
+            creditButton.setTextColor(Color.BLACK);
+            debitButton.setTextColor(Color.WHITE);
         } else {
             debitButton.setSelected(true);
             creditButton.setSelected(false);
             payAnimator.findViewById(ResourceUtil.getResourceId(this, "id", "debit_pay")).setVisibility(View.VISIBLE);
             payAnimator.findViewById(ResourceUtil.getResourceId(this, "id", "credit_pay")).setVisibility(View.GONE);
-            creditButton.setTextColor(0xffffffff);
-            debitButton.setTextColor(0xff000000);
+            creditButton.setTextColor(Color.WHITE);
+            debitButton.setTextColor(Color.BLACK);
         }
         updateSubmitButton();
     }
@@ -840,8 +836,7 @@ public class FastPayActivity extends BaseActivity implements TextWatcher, View.O
     // Fires an asynchronous request for the bank list. The callback stores the result through
     // setBankList.
     private void loadBankList() {
-        BankListRequest request = new BankListRequest(this);
-        request.load(new BankListCallback(this, request));
+        new BankListRequest(this).load(new BankListCallback(this));
     }
 
     // Cancels both timers so no further tick or finish callback runs against a destroyed activity.
