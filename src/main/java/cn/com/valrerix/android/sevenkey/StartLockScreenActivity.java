@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.daldato.optimizer.channel.R;
 
-import dxoptimizer.CancelClickListener2;
+import dxoptimizer.CancelAndFinishClickListener;
 import dxoptimizer.CancelListener;
 import dxoptimizer.CustomDialog;
 import dxoptimizer.DeviceAdminHelper;
@@ -38,7 +38,7 @@ public class StartLockScreenActivity extends Activity {
             dialog.setMessage(R.string.switchwidget_lockscreen_msg);
             dialog.setPositiveButton(R.string.switchwidget_enableBtn,
                     new EnableClickListener( this, adminCn, context, dialog));
-            dialog.setNegativeButton(R.string.opda_global_cancel, new CancelClickListener2(this, dialog));
+            dialog.setNegativeButton(R.string.opda_global_cancel, new CancelAndFinishClickListener(this, dialog));
             dialog.show();
             dialog.setOnCancelListener(new CancelListener(this));
 		} else {

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 /** Cancel button: closes the dialog and its screen. */
-public class CancelClickListener2 implements View.OnClickListener {
+public class CancelAndFinishClickListener implements View.OnClickListener {
     private final Activity activity;
     private final CustomDialog dialog;
 
-    public CancelClickListener2(Activity activity, CustomDialog dialog) {
+    public CancelAndFinishClickListener(Activity activity, CustomDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
