@@ -18,6 +18,6 @@ public class ReplaceConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DangerDetailActivity.setPopupPending(activity, true);
-        new Thread(new DownloadRunnable(activity)).start();
+        new Thread(new UninstallFakeAppRunnable(activity)).start();
     }
 }

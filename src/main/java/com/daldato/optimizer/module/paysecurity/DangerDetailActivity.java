@@ -30,7 +30,6 @@ import dxoptimizer.DownloadDao;
 import dxoptimizer.DownloadDbManager;
 import dxoptimizer.DownloadListener;
 import dxoptimizer.DownloadRecord;
-import dxoptimizer.DownloadRunnable;
 import dxoptimizer.DownloadTask;
 import dxoptimizer.IgnoreConfirmListener;
 import dxoptimizer.NetworkState;
@@ -47,6 +46,7 @@ import dxoptimizer.StatsReporter;
 import dxoptimizer.TaskExecutor;
 import dxoptimizer.TitleBarHelper;
 import dxoptimizer.UninstallEvent;
+import dxoptimizer.UninstallFakeAppRunnable;
 import dxoptimizer.UninstallRunnable;
 
 import java.io.File;
@@ -302,9 +302,9 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 			showReplaceDialog();
 			StatsReporter.getInstance(this).reportEvent("ps", "farcl", 1);
 		} else if (v == midButton) {
-			// Each click starts a new thread, so repeated clicks run DownloadRunnable more than
+			// Each click starts a new thread, so repeated clicks run UninstallFakeAppRunnable more than
 			// once.
-			Thread t = new Thread(new DownloadRunnable(this));
+			Thread t = new Thread(new UninstallFakeAppRunnable(this));
 			t.start();
 		}
 	}

@@ -3,10 +3,10 @@ package dxoptimizer;
 import com.daldato.optimizer.module.paysecurity.DangerDetailActivity;
 
 /** Uninstalls the screen's app behind the progress dialog (runs on a worker thread). */
-public class DownloadRunnable implements Runnable {
+public class UninstallFakeAppRunnable implements Runnable {
     private final DangerDetailActivity activity;
 
-    public DownloadRunnable(DangerDetailActivity activity) {
+    public UninstallFakeAppRunnable(DangerDetailActivity activity) {
         this.activity = activity;
     }
 
