@@ -41,7 +41,7 @@ public class AchieveRefreshTask extends AsyncTask<Void, Void, Boolean> {
             editor.commit();
             return true;
         } catch (Exception e) {
-            Logger2.d("AchieveRefreshTask", e.getMessage());
+            LevelLogger.d("AchieveRefreshTask", e.getMessage());
             return false;
         }
     }

@@ -39,7 +39,7 @@ public class ConversationLoader {
                     name = c.getString(0);
                 }
             } catch (RuntimeException e) {
-                Logger2.d("ConversationLoader", e.getMessage());
+                LevelLogger.d("ConversationLoader", e.getMessage());
             }
             names.put(address, name);
         }

@@ -37,7 +37,7 @@ public class LabelQueryTask extends AsyncTask<String, Void, LabelInfo> {
                 }
             }
         } catch (Exception e) {
-            Logger2.d("LabelQueryTask", e.getMessage());
+            LevelLogger.d("LabelQueryTask", e.getMessage());
         }
         if (labels.isEmpty()) {
             return null;

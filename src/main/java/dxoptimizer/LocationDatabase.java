@@ -32,7 +32,7 @@ public class LocationDatabase {
                     }
                 }
             } catch (Exception e) {
-                Logger2.d("LocationDatabase", e.getMessage());
+                LevelLogger.d("LocationDatabase", e.getMessage());
             }
             sInstance = db;
         }

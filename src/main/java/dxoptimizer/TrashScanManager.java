@@ -80,7 +80,7 @@ public class TrashScanManager {
         try {
             mContext.getPackageManager().freeStorageAndNotify(Long.MAX_VALUE, null);
         } catch (RuntimeException e) {
-            Logger2.error("TrashScanManager", "freeStorage failed: " + e);
+            LevelLogger.error("TrashScanManager", "freeStorage failed: " + e);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import dxoptimizer.Logger2;
+import dxoptimizer.LevelLogger;
 import dxoptimizer.MovementScrollRunnable;
 import dxoptimizer.MovementStartRunnable;
 
@@ -82,7 +82,7 @@ public class DxMovementView extends View {
                 this.direction = UP;
             }
         }
-        Logger2.log("DxMovementView", "direction= "+direction);
+        LevelLogger.log("DxMovementView", "direction= "+direction);
         // Scrolling starts by itself only when the image comes from XML.
         if (imageResId > 0) {
             setImage(imageResId);
@@ -303,7 +303,7 @@ public class DxMovementView extends View {
             setMeasuredDimension(wSize, bitmapHeight);
         }
         
-        Logger2.log("DxMovementView" , "onMeasure width="+getMeasuredWidth() +"  height="+getMeasuredHeight()+"  interval_x"+intervalX);
+        LevelLogger.log("DxMovementView" , "onMeasure width="+getMeasuredWidth() +"  height="+getMeasuredHeight()+"  interval_x"+intervalX);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class DxMovementView extends View {
         synchronized (lock){
         movementEnabled = false;
         }
-        Logger2.log("DxMovementView", "onDetachedFromWindow :"+this.toString());
+        LevelLogger.log("DxMovementView", "onDetachedFromWindow :"+this.toString());
         super.onDetachedFromWindow();
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.daldato.optimizer.channel.R;
 
 import dxoptimizer.BackPressListener;
-import dxoptimizer.Logger2;
+import dxoptimizer.LevelLogger;
 import dxoptimizer.TitleBarHelper;
 import dxoptimizer.WidgetConfigCallback;
 import dxoptimizer.WidgetConfigHelper;
@@ -43,7 +43,7 @@ public class WidgetConfigActivity extends Activity
 
         Intent intent = getIntent();
         if (intent == null) {
-            Logger2.error("WidgetConfigActivity", "Cannot get launch intent");
+            LevelLogger.error("WidgetConfigActivity", "Cannot get launch intent");
             finish();
             return;
         }
@@ -55,7 +55,7 @@ public class WidgetConfigActivity extends Activity
             appWidgetId = intent.getIntExtra(
                     AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
             if (appWidgetId == 0) {
-                Logger2.error("WidgetConfigActivity", "Invalid widget id: " + appWidgetId);
+                LevelLogger.error("WidgetConfigActivity", "Invalid widget id: " + appWidgetId);
                 finish();
                 return;
             }
@@ -74,11 +74,11 @@ public class WidgetConfigActivity extends Activity
         this.config = WidgetConfigStore.getInstance(this).getConfig(configId, appWidgetId);
         if (this.config == null) {
             if (config == null) {
-                Logger2.info("WidgetConfigActivity", "loading a default config");
+                LevelLogger.info("WidgetConfigActivity", "loading a default config");
                 this.config = WidgetConfig.createDefault(configId, appWidgetId);
             } else {
                 // restore the missing widget
-                Logger2.info("WidgetConfigActivity", "restore the missing widget: "
+                LevelLogger.info("WidgetConfigActivity", "restore the missing widget: "
                         + config.appWidgetId);
                 WidgetConfigStore.getInstance(this).saveConfig(config);
                 WidgetConfigHelper.updateWidget(this, config);

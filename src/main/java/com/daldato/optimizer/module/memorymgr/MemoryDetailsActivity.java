@@ -18,7 +18,7 @@ import com.daldato.optimizer.channel.R;
 import dxoptimizer.BackPressListener;
 import dxoptimizer.BaseActivity;
 import dxoptimizer.EditorUtils;
-import dxoptimizer.Logger2;
+import dxoptimizer.LevelLogger;
 import dxoptimizer.MemoryHandler;
 import dxoptimizer.MemoryPreset;
 import dxoptimizer.MemorySeekBarListener;
@@ -254,7 +254,7 @@ public class MemoryDetailsActivity extends BaseActivity implements
 
             EditorUtils.apply(prefs.edit().putString(name, json));
         } catch (JSONException e) {
-            Logger2.error("MemoryDetailsActivity", "Failed to create json: " + e);
+            LevelLogger.error("MemoryDetailsActivity", "Failed to create json: " + e);
         }
     }
 

@@ -20,7 +20,7 @@ import dxoptimizer.BaseActivity;
 import dxoptimizer.EditorUtils;
 import dxoptimizer.IoUtils;
 import dxoptimizer.KernelFiles;
-import dxoptimizer.Logger2;
+import dxoptimizer.LevelLogger;
 import dxoptimizer.MemoryItemClickListener;
 import dxoptimizer.MemoryListAdapter;
 import dxoptimizer.MemoryMgrHandler;
@@ -224,7 +224,7 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
                     EditorUtils.apply(prefs.edit().putString(name,
                             toJson(values)));
                 } catch (JSONException e) {
-                    Logger2.error("MemoryMgrActivity",
+                    LevelLogger.error("MemoryMgrActivity",
                             "Failed to save default settings: " + e);
                 }
             }
@@ -238,7 +238,7 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
                 v = parseValues(json);
             } catch (JSONException e) {
                 // A bad entry is only logged. The preset stays in effect, or null for mode 0.
-                Logger2.error("MemoryMgrActivity", "Failed to parse: " + json);
+                LevelLogger.error("MemoryMgrActivity", "Failed to parse: " + json);
             }
         }
 
@@ -334,7 +334,7 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
             String[] ss = sb.toString().split(",");
 
             if (ss.length != 6) {
-                Logger2.error("MemoryMgrActivity", "Bad default settings: " + content);
+                LevelLogger.error("MemoryMgrActivity", "Bad default settings: " + content);
                 return null;
             }
 
@@ -343,10 +343,10 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
                     parseKb(ss[3]),
                     parseKb(ss[5]), parseKb(ss[4]));
         } catch (IOException e) {
-            Logger2.error("MemoryMgrActivity", "Failed to read default settings: " + e);
+            LevelLogger.error("MemoryMgrActivity", "Failed to read default settings: " + e);
             return defaultSettings;
         } catch (NumberFormatException e) {
-            Logger2.error("MemoryMgrActivity", "Bad number: " + e);
+            LevelLogger.error("MemoryMgrActivity", "Bad number: " + e);
             return defaultSettings;
         } finally {
             IoUtils.closeQuietly((Closeable) null);
@@ -445,7 +445,7 @@ public class MemoryMgrActivity extends BaseActivity implements View.OnClickListe
 
         if (prefs_auto.getBoolean("optimaze_memory_autostart", false)) {
             int mode = prefs_auto.getInt("optimaze_memory_nowmode", 0);
-            Logger2.debug("MemoryMgrActivity", "Cur mode: " + mode);
+            LevelLogger.debug("MemoryMgrActivity", "Cur mode: " + mode);
             if(mode != 0){
                 int[] values = loadModeValues(context, mode);
                 String contents = new MemoryPreset("", "", false, values[0], values[1],

@@ -23,7 +23,7 @@ import dxoptimizer.QueryDownAnimListener;
 import dxoptimizer.QueryUpAnimListener;
 import dxoptimizer.LoadLocationDbTask;
 import dxoptimizer.QueryLocationSettings;
-import dxoptimizer.Logger2;
+import dxoptimizer.LevelLogger;
 import dxoptimizer.StatsReporter;
 import dxoptimizer.AnimatorGroup;
 import dxoptimizer.PropertyAnimators;
@@ -108,7 +108,7 @@ public class QueryLocationActivity extends Activity implements View.OnClickListe
                     }
                 }
             } catch (Exception e) {
-                Logger2.d("QueryLocationActivity", e.getMessage());
+                LevelLogger.d("QueryLocationActivity", e.getMessage());
             }
         }
         return result;

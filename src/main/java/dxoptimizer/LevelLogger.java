@@ -3,8 +3,8 @@ package dxoptimizer;
 import android.util.Log;
 
 /** Log of the screens, by level. */
-public final class Logger2 {
-    private Logger2() {
+public final class LevelLogger {
+    private LevelLogger() {
     }
 
     public static void d(String tag, String msg) {
