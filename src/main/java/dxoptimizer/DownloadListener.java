@@ -27,17 +27,17 @@ public interface DownloadListener {
     }
 
     default void onDownloadFinished(DownloadRecord record, String filePath, boolean finished,
-            int errorMsg, String errorMessage, int code) {
+            int httpCode, String id, int status) {
     }
 
-    default void onDownloadStarted(DownloadRecord record, boolean hasSdcard, int totalProgress) {
+    default void onDownloadStarted(DownloadRecord record, boolean started, int status) {
     }
 
-    default void onItemProgress(DownloadRecord record, String serverItem, long current, long max,
-            int totalProgress) {
+    default void onItemProgress(DownloadRecord record, String id, long current, long max,
+            int status) {
     }
 
     default void onDownloadProgress(DownloadRecord record, long current, long max,
-            int totalProgress) {
+            int status) {
     }
 }
