@@ -41,7 +41,7 @@ public class DangerPromptRunnable implements Runnable {
             public void run() {
                 CustomDialog dlg = new CustomDialog(activity);
                 dlg.setTitle(R.string.common_dialog_title_tip);
-                dlg.setMessage((CharSequence) activity.getString(R.string.paysecurity_official_prompt, info.getLabel()));
+                dlg.setMessage(activity.getString(R.string.paysecurity_official_prompt, info.getLabel()));
                 dlg.setPositiveButton(R.string.common_ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
