@@ -3,7 +3,6 @@ package dxoptimizer;
 import android.content.Context;
 
 import java.io.File;
-import java.util.List;
 
 /** The market app's download (group "market") outside the shortcut screen. */
 public final class MarketDownloadHelper {
@@ -28,8 +27,7 @@ public final class MarketDownloadHelper {
             return;
         }
         DownloadDao dao = DownloadDao.getInstance(context);
-        List<PersistedDownloadRecord> records = dao.getRecords(GROUP);
-        for (PersistedDownloadRecord r : records) {
+        for (PersistedDownloadRecord r : dao.getRecords(GROUP)) {
             if (r.status == 4) {
                 dao.start(r, null, false);
             }
