@@ -17,25 +17,22 @@ public final class StandInServers {
         }
         sStarted = true;
         try {
-            // stack: the download hosts and the su of a rooted device
+            // the download hosts and the su of a rooted device
             point("links.example", DownloadHost.start("links.example"));
             point("static.example", DownloadHost.start("static.example"));
             if (System.getProperty("root.su") == null) {
                 System.setProperty("root.su", new java.io.File("stubs/standin/su.sh").getAbsolutePath());
             }
-            // memory: the kernel's files
+            // the kernel's files
             KernelFolder.create();
-            // appmgr: the app market and its APK host
+            // the app market and its APK host
             MarketServer.start();
             point("apk.market.example", DownloadHost.start("apk.market.example"));
-            // netflow
             point("menu.netflow.example", CarrierMenuHost.start());
-            // fastpay, scansdk
             PayGatewayServer.startPointed();
             ScanLibraryServer.startPointed();
-            // antispam
             AntispamServer.start();
-            // sms: the phone's SMS store
+            // the phone's SMS store
             TelephonyProvider.register();
         } catch (Exception e) {
             throw new IllegalStateException(e);
