@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.daldato.optimizer.channel.R;
+
 import dxoptimizer.LogConfig;
 import dxoptimizer.NotifyLog;
-import dxoptimizer.NotifyStrings;
 import dxoptimizer.PandoraEnvironment;
 import dxoptimizer.PandoraManager;
 import dxoptimizer.PandoraStartListener;
@@ -87,7 +88,7 @@ public class ContainerActivity extends Activity {
      * Shows a short error toast, then finishes. Also used when start throws.
      */
     public void showStartError() {
-        Toast.makeText(this, NotifyStrings.notify_system_pandora_start_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.notify_system_pandora_start_error, Toast.LENGTH_SHORT).show();
         finish();
     }
 

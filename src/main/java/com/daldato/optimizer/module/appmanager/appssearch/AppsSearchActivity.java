@@ -45,7 +45,6 @@ import dxoptimizer.ResultScrollListener;
 import dxoptimizer.SearchActionListener;
 import dxoptimizer.SearchHandler;
 import dxoptimizer.SearchHelper;
-import dxoptimizer.SearchStrings;
 import dxoptimizer.SearchTextWatcher;
 import dxoptimizer.SearchThread;
 import dxoptimizer.SizeFormatter;
@@ -260,8 +259,8 @@ public class AppsSearchActivity extends BaseActivity implements View.OnClickList
         Resources localResources = getResources();
 
         suggestionItemHeight = localResources.getDimensionPixelSize(R.dimen.appmanager_appssearch_suggestion_item_height);
-        hintFirst = getResources().getString(SearchStrings.hintFirst);
-        hintSecond = getResources().getString(SearchStrings.hintSecond);
+        hintFirst = getResources().getString(R.string.appmanager_appssearch_hint_first);
+        hintSecond = getResources().getString(R.string.appmanager_appssearch_hint_second);
         resultItems = new ArrayList<AppItem>();
         listHelper = new IconLoader(this);
         appsCache = DownloadDbManager.getDao(this);
