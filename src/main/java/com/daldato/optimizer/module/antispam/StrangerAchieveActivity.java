@@ -13,11 +13,11 @@ import com.daldato.optimizer.module.antispam.ui.WheelView;
 import com.daldato.optimizer.ui.DXPageBottomButton;
 
 import dxoptimizer.AchieveAdapter;
+import dxoptimizer.AchieveBackListener;
 import dxoptimizer.AchieveData;
 import dxoptimizer.AchieveRefreshTask;
 import dxoptimizer.AntispamManager;
 import dxoptimizer.BaseActivity;
-import dxoptimizer.RefreshClickListener;
 import dxoptimizer.RefreshReceiver;
 import dxoptimizer.ReportClickListener;
 import dxoptimizer.TitleBarHelper;
@@ -66,7 +66,7 @@ public class StrangerAchieveActivity extends BaseActivity implements View.OnClic
 
     private void initViews() {
         refreshButton = TitleBarHelper.create(this, R.id.title_bar, R.string.antispam_stranger_achieve_title,
-                new RefreshClickListener(this));
+                new AchieveBackListener(this));
         refreshButton.setVisibility(View.VISIBLE);
         refreshButton.setImageResource(R.drawable.antispam_achieve_refresh);
         refreshButton.setOnClickListener(this);

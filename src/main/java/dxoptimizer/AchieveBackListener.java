@@ -3,10 +3,10 @@ package dxoptimizer;
 import android.app.Activity;
 
 /** Title-bar back of the achieve screen. */
-public class RefreshClickListener implements BackPressListener {
+public class AchieveBackListener implements BackPressListener {
     private final Activity activity;
 
-    public RefreshClickListener(Activity activity) {
+    public AchieveBackListener(Activity activity) {
         this.activity = activity;
     }
 
