@@ -18,7 +18,7 @@ public final class RootUtils {
     }
 
     /** Asks su for root off the main thread, then tells the listener on the main thread. */
-    public static void requestRoot(final Activity activity, final ProgressListener listener) {
+    public static void requestRoot(final Activity activity, final RootResultListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -22,7 +22,7 @@ import dxoptimizer.Logger2;
 import dxoptimizer.MemoryHandler;
 import dxoptimizer.MemoryPreset;
 import dxoptimizer.MemorySeekBarListener;
-import dxoptimizer.ProgressListener;
+import dxoptimizer.RootResultListener;
 import dxoptimizer.RootUtils;
 import dxoptimizer.TitleBarHelper;
 
@@ -33,7 +33,7 @@ import org.json.JSONException;
  * JSON under that mode's key and returns RESULT_OK with the mode.
  */
 public class MemoryDetailsActivity extends BaseActivity implements
-        View.OnClickListener, ProgressListener, BackPressListener {
+        View.OnClickListener, RootResultListener, BackPressListener {
     private SharedPreferences prefs;
     private TextView introduceText;
     private TextView foregroundText;

@@ -26,7 +26,7 @@ import dxoptimizer.MemoryListAdapter;
 import dxoptimizer.MemoryMgrHandler;
 import dxoptimizer.MemoryPreset;
 import dxoptimizer.ProgressDialog;
-import dxoptimizer.ProgressListener;
+import dxoptimizer.RootResultListener;
 import dxoptimizer.RootUtils;
 import dxoptimizer.TitleBarHelper;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Mode 0 holds the system's own values, and modes 1 to 3 hold the presets below.
  */
 public class MemoryMgrActivity extends BaseActivity implements View.OnClickListener,
-        ProgressListener, BackPressListener, Runnable {
+        RootResultListener, BackPressListener, Runnable {
 
     /**
      * Values are in MB, in the order foreground, background, visible, invisible, empty, provider.

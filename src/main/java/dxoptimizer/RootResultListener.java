@@ -1,6 +1,6 @@
 package dxoptimizer;
 
 /** Told the result of RootUtils.requestRoot. */
-public interface ProgressListener {
+public interface RootResultListener {
     void onRootResult(boolean result);
 }
