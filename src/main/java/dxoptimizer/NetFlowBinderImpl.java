@@ -1,7 +1,5 @@
 package dxoptimizer;
 
-import android.os.Handler;
-
 import com.daldato.optimizer.module.netflow.datainterface.NetFlowInterfaceService;
 
 /** The binder of NetFlowInterfaceService: figures from the recorded traffic, screens through its handler. */
@@ -25,7 +23,6 @@ public class NetFlowBinderImpl extends NetFlowBinder {
 
     @Override
     protected void openScreen(int what) {
-        Handler handler = NetFlowInterfaceService.getHandler(service);
-        handler.sendEmptyMessage(what);
+        NetFlowInterfaceService.getHandler(service).sendEmptyMessage(what);
     }
 }

@@ -8,6 +8,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
+import com.daldato.optimizer.channel.R;
+
 /** Posts and cancels the app's notifications. */
 public final class NotificationBuilder {
     private static final String CHANNEL = "optimizer";
@@ -59,9 +61,9 @@ public final class NotificationBuilder {
     private static Notification.Builder builder(Context context, CharSequence ticker,
             CharSequence title, CharSequence text, PendingIntent content) {
         Notification.Builder b;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager(context).createNotificationChannel(new NotificationChannel(CHANNEL,
-                    context.getString(com.daldato.optimizer.channel.R.string.app_name),
+                    context.getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT));
             b = new Notification.Builder(context, CHANNEL);
         } else {

@@ -2,7 +2,6 @@ package dxoptimizer;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -46,8 +45,8 @@ public class PerformanceMonitor {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(info);
         int usedPercent = info.totalMem > 0 ? (int) (100 * (info.totalMem - info.availMem) / info.totalMem) : 0;
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        prefs.edit().putInt("mem_used_percent", usedPercent)
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putInt("mem_used_percent", usedPercent)
                 .putLong("sampled_at", System.currentTimeMillis()).apply();
     }
 }

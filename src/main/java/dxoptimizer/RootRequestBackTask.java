@@ -3,6 +3,8 @@ package dxoptimizer;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.daldato.optimizer.channel.R;
+
 /** Runs a while after the root request screen was left with Back: says root can be granted later. */
 public class RootRequestBackTask implements Runnable {
     private final Activity activity;
@@ -14,6 +16,6 @@ public class RootRequestBackTask implements Runnable {
     @Override
     public void run() {
         Toast.makeText(activity.getApplicationContext(),
-                com.daldato.optimizer.channel.R.string.root_permission_later, Toast.LENGTH_LONG).show();
+                R.string.root_permission_later, Toast.LENGTH_LONG).show();
     }
 }

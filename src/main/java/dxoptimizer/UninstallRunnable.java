@@ -1,6 +1,5 @@
 package dxoptimizer;
 
-
 import com.daldato.optimizer.module.paysecurity.DangerDetailActivity;
 
 /** The fake app is gone: downloads and installs its official version. */
