@@ -11,11 +11,9 @@ public class UninstallClickListener implements View.OnClickListener {
     /** Package of the old version, from before the app moved to its present package. */
     public static final String OLD_VERSION_PKG = "cn.com.valrerix.android";
     private final Activity activity;
-    private final Context context;
 
     public UninstallClickListener(Activity activity, Context context) {
         this.activity = activity;
-        this.context = context;
     }
 
     @Override
