@@ -6,7 +6,7 @@ import com.daldato.optimizer.module.paysecurity.DangerDetailActivity;
 
 /**
  * Confirms replacing the fake app: it is uninstalled first; once it is gone the official version
- * is downloaded and installed (UninstallRunnable).
+ * is downloaded and installed (DownloadOfficialAppRunnable).
  */
 public class ReplaceConfirmListener implements View.OnClickListener {
     private final DangerDetailActivity activity;

@@ -30,6 +30,7 @@ import dxoptimizer.DangerAppDb;
 import dxoptimizer.DownloadDao;
 import dxoptimizer.DownloadDbManager;
 import dxoptimizer.DownloadListener;
+import dxoptimizer.DownloadOfficialAppRunnable;
 import dxoptimizer.DownloadRecord;
 import dxoptimizer.DownloadTask;
 import dxoptimizer.IgnoreConfirmListener;
@@ -48,7 +49,6 @@ import dxoptimizer.TaskExecutor;
 import dxoptimizer.TitleBarHelper;
 import dxoptimizer.UninstallEvent;
 import dxoptimizer.UninstallFakeAppRunnable;
-import dxoptimizer.UninstallRunnable;
 
 import java.io.File;
 import java.util.Iterator;
@@ -83,8 +83,8 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 
 	private boolean fromNotification = false;
 	/**
-	 * When set, an uninstall event for this package also runs UninstallRunnable before the screen
-	 * closes.
+	 * When set, an uninstall event for this package also runs DownloadOfficialAppRunnable before the
+	 * screen closes.
 	 */
 	private boolean popupPending = false;
 	private ProgressDialog progressDialog;
@@ -439,22 +439,22 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 	 */
 	@Override
 	public void onDownloadFinished(DownloadRecord record, String filePath, boolean finished,
-			int errorMsg, String errorMessage, int code) {
+			int httpCode, String id, int status) {
 	}
 
 	@Override
-	public void onDownloadStarted(DownloadRecord record, boolean hasSdcard,
-			int totalProgress) {
+	public void onDownloadStarted(DownloadRecord record, boolean started,
+			int status) {
 	}
 
 	@Override
-	public void onItemProgress(DownloadRecord record, String serverItem,
-			long current, long max, int totalProgress) {
+	public void onItemProgress(DownloadRecord record, String id,
+			long current, long max, int status) {
 	}
 
 	@Override
 	public void onDownloadProgress(DownloadRecord record,
-			long current, long max, int totalProgress) {
+			long current, long max, int status) {
 	}
 
 	@Override
@@ -469,7 +469,7 @@ View.OnClickListener, StateListener, DownloadListener, BackPressListener {
 			if (pkgName.equals(e.packageName)) {
 				OptimizerApp.showToast(R.string.unofficial_app_has_uninstall, Toast.LENGTH_SHORT);
 				if (popupPending) {
-					TaskExecutor.getInstance().execute(new UninstallRunnable(this));
+					TaskExecutor.getInstance().execute(new DownloadOfficialAppRunnable(this));
 				}
 				finish();
 			}

@@ -3,10 +3,10 @@ package dxoptimizer;
 import com.daldato.optimizer.module.paysecurity.DangerDetailActivity;
 
 /** The fake app is gone: downloads and installs its official version. */
-public class UninstallRunnable implements Runnable {
+public class DownloadOfficialAppRunnable implements Runnable {
     private final DangerDetailActivity activity;
 
-    public UninstallRunnable(DangerDetailActivity activity) {
+    public DownloadOfficialAppRunnable(DangerDetailActivity activity) {
         this.activity = activity;
     }
 
