@@ -189,7 +189,7 @@ public class ShortCutActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 3021 matches the requestCode field. That result carries the bitmap in the "data" extra.
+		// The result of the requestCode field's request (3021) carries the bitmap in the "data" extra.
 		// Any other request reads "bitmap" from the extras, and only on RESULT_OK.
 		if (requestCode == this.requestCode) {
 			if (data != null) {
