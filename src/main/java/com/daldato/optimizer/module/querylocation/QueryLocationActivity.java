@@ -1,5 +1,7 @@
 package com.daldato.optimizer.module.querylocation;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextWatcher;
@@ -24,10 +26,6 @@ import dxoptimizer.LoadLocationDbTask;
 import dxoptimizer.QueryLocationSettings;
 import dxoptimizer.LevelLogger;
 import dxoptimizer.StatsReporter;
-import dxoptimizer.AnimatorGroup;
-import dxoptimizer.PropertyAnimators;
-import dxoptimizer.PropertyAnimator;
-import dxoptimizer.ViewProperties;
 import dxoptimizer.PrefChangeListener;
 
 /**
@@ -61,7 +59,7 @@ public class QueryLocationActivity extends Activity implements View.OnClickListe
     
     private void animateResultView(boolean up) {
         if (resultOffset == 0) {
-            resultOffset = ViewProperties.getY(resultView);
+            resultOffset = resultView.getY();
         }
         
         int distance = getResources().getDimensionPixelSize(R.dimen.querylocation_query_result_anim_dis);
@@ -69,12 +67,12 @@ public class QueryLocationActivity extends Activity implements View.OnClickListe
         // Moving up animates from offset+distance to offset, and moving down does the reverse. For
         // example, with offset 200 and distance 40, up goes 240→200 and down goes 200→240, over
         // 300 ms.
-        PropertyAnimator anim = PropertyAnimators.ofFloat(resultView, "y"
+        ObjectAnimator anim = ObjectAnimator.ofFloat(resultView, "y"
                 , new float[] {up ? resultOffset + distance : resultOffset
                 , up ? resultOffset : resultOffset + distance});
         anim.setDuration(300);
         
-        AnimatorGroup as = new AnimatorGroup();
+        AnimatorSet as = new AnimatorSet();
         as.play(anim);
         as.start();
     }

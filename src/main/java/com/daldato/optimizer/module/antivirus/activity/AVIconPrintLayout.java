@@ -24,7 +24,6 @@ import dxoptimizer.PrintAnimation;
 import dxoptimizer.PrintAnimationListener;
 import dxoptimizer.ScanStepRunnable;
 import dxoptimizer.ShowIconsRunnable;
-import dxoptimizer.ViewProperties;
 
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class AVIconPrintLayout extends FrameLayout implements
         workerHandler = new IconPrintHandler(this, workerThread.getLooper());
         running = true;
         scanStep = (int) DisplayUtils.dipToPx(getContext(), 4.0F);
-        ViewProperties.setTranslationY(scanLight, -getHeight());
+        scanLight.setTranslationY(-getHeight());
         workerHandler.sendEmptyMessage(2);
     }
 

@@ -16,7 +16,6 @@ import dxoptimizer.AnimationEndListener;
 import dxoptimizer.FloatAnimator;
 import dxoptimizer.TrashCollapseUpdater;
 import dxoptimizer.TrashExpandUpdater;
-import dxoptimizer.ViewAlphaUtils;
 
 /**
  * Trash clean header with a clipped foreground, a scan line and the trash total.
@@ -138,7 +137,7 @@ public class TrashCleanAnimatorView extends RelativeLayout {
     }
 
     public void setHeaderAlpha(float alpha, boolean foreground) {
-        ViewAlphaUtils.setAlpha(headerForeground, alpha);
+        headerForeground.setAlpha(alpha);
     }
 
     public void setTrashTotalHolderVisibility(int visibility) {
